@@ -1,0 +1,50 @@
+package com.app.chuanhuo.message;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Utils;
+import com.app.chuanhuo.message.model.ApplyModel;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.library.image.ILoader;
+import com.library.image.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Binds friend applications into item_add_friend rows.
+ */
+public class NewFriendAdapter extends BaseQuickAdapter<ApplyModel, BaseViewHolder> {
+    public NewFriendAdapter(List<ApplyModel> data) {
+        super(R.layout.item_add_friend, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ApplyModel item) {
+        helper.setText(R.id.text_name, item.getShouji());
+
+        helper.setText(R.id.text_mobile, item.getUname());
+
+        // The accept button shows only for applicants who are not yet friends.
+        if (item.isFriend()) {
+            helper.setVisible(R.id.text_accept, false);
+        } else {
+            helper.setVisible(R.id.text_accept, true);
+        }
+
+        // Clicks on text_accept go to the adapter's child-click listener, not the item-click
+        // listener.
+        addChildClickViewIds(R.id.text_accept);
+
+
+        // The network load runs only when a face path is present.
+        if (!TextUtils.isEmpty(item.getFace())) {
+            String imgUrl2 = Utils.getInstance().getImagePath(item.getFace());
+            // The head drawable is both the placeholder and the error image.
+            ILoader.Options options = new ILoader.Options(R.drawable.head, R.drawable.head);
+            ImageLoader.getLoader().loadNet((ImageView) helper.getView(R.id.img_head), imgUrl2, options);
+        }
+    }
+}
