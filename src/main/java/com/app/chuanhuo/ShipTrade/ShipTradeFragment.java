@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Paged list of ship trade records for the trade type passed in the arguments under "cbjy_type".
  * Pages come from "trade/list", with pull-to-refresh and load-more.
  */
-public class ShipTradeFragment extends BaseListFragment implements OnLoadMoreListener, OnItemClickListener, View.OnClickListener {
+public class ShipTradeFragment extends BaseListFragment<ShipTradeListModel> implements OnLoadMoreListener, OnItemClickListener, View.OnClickListener {
     private View view;
     private Activity mContext;
     private RecyclerView recyclerView;

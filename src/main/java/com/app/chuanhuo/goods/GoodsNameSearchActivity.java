@@ -100,7 +100,7 @@ public class GoodsNameSearchActivity extends BaseBarActivity implements TextWatc
         // History is read for type "goods" and the current userid only.
         historyList.addAll(DictionaryManager.getInstance().queryHistoryByType("goods", userid));
         historyAdapter = new DepartureHistoryAdapter(historyList);
-        historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        historyAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A history tap returns the stored label as is and leaves its update date
@@ -119,7 +119,7 @@ public class GoodsNameSearchActivity extends BaseBarActivity implements TextWatc
         goods = new ArrayList<>();
         goods.addAll(DictionaryManager.getInstance().getHotArea());
         searchAdapter = new DictionaryAdapter(goods);
-        searchAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        searchAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes goods directly, which holds only because the adapter and this

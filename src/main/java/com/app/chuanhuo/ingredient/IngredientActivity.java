@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * page number and request object are shared by all of these, so a refresh, search or clear always
  * restarts at page 1.
  */
-public class IngredientActivity extends BaseListActivity implements
+public class IngredientActivity extends BaseListActivity<IngredientListModel> implements
         OnLoadMoreListener, OnItemClickListener {
 
     private RecyclerView recyclerView;

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * List of lines for one "syzx_type". Pages start at 1. Pull-to-refresh resets to page 1, and
  * scrolling to the end requests the next page.
  */
-public class LineFragment extends BaseListFragment implements
+public class LineFragment extends BaseListFragment<LineListModel> implements
         OnLoadMoreListener, OnItemClickListener, View.OnClickListener {
 
     private Activity mContext;

@@ -850,7 +850,7 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
             mapModel.setLat(shipModel.getLat());
             mapModel.setLon(shipModel.getLon());
             mapModel.setLasttime(shipModel.getLasttime());
-            mapModel.setPublishLinkMan(shipModel.getLinkman());
+            mapModel.setPublishLinkMan(shipModel.getPublishLinkMan());
             mapModel.setAid(shipModel.getAid());
             mapModel.setCities(shipModel.getCities());
             mapModel.setChuanzha(shipModel.getChuanzha());

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Paged list of ship records. Page 1 replaces the list and later pages append to it. Returning
  * from the editor with result 10000 reloads from page 1.
  */
-public class ShipRecordActivity extends BaseListActivity implements OnLoadMoreListener, OnItemClickListener {
+public class ShipRecordActivity extends BaseListActivity<ShipRecordListModel> implements OnLoadMoreListener, OnItemClickListener {
 
     private RecyclerView recyclerView;
     private TextView text_notice;

@@ -1,0 +1,26 @@
+// Stand-in for AMap com.amap.api.maps.model.MyLocationStyle.
+package com.amap.api.maps.model;
+
+public class MyLocationStyle {
+
+    private long interval = 1000;
+    private int myLocationType;
+
+    public MyLocationStyle interval(long interval) {
+        this.interval = interval;
+        return this;
+    }
+
+    public MyLocationStyle myLocationType(int type) {
+        this.myLocationType = type;
+        return this;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+
+    public int getMyLocationType() {
+        return myLocationType;
+    }
+}
