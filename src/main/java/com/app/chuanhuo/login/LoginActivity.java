@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         LoginRequest request = new LoginRequest();
         request.setUserid(mobile);
         request.setPwd(password);
-        // Only onError turns the button back on.
+        // Both callbacks turn the button back on.
         btn_submit.setClickable(false);
         bindDisposable(EasyHttp.post("login")
                 .params(request)
@@ -133,6 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onSuccess(User user) {
                         dismissWaitingDialog();
+                        btn_submit.setClickable(true);
                         // Only a non-null user is logged in. Otherwise the dialog closes and the
                         // screen stays open.
                         if (user != null) {
@@ -142,6 +143,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             Utils.getInstance().sign();
                             App.getInstance().setLogin(true);
                             App.getInstance().setUser(user);
+                            // A caller waiting for a result (BaseDetailActivity, request 1)
+                            // reloads on 10000.
+                            setResult(10000);
                             finish();
                         }
                     }

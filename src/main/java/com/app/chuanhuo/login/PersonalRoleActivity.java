@@ -132,7 +132,7 @@ public class PersonalRoleActivity extends BaseBarActivity {
                     @Override
                     public void onError(ApiException e) {
                         btn_submit.setClickable(true);
-                        times--;
+                        tv_count.setText("" + --times);
                         showToast(e.getMessage());
                     }
 
