@@ -17,6 +17,7 @@ import com.app.chuanhuo.Pay.model.AliPayResult;
 import com.app.chuanhuo.Pay.model.OrderInfoModel;
 import com.app.chuanhuo.Pay.model.PayRequest;
 import com.app.chuanhuo.Pay.model.PreWxPayModel;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.Utils;
 import com.app.chuanhuo.common.ui.BaseBarActivity;
 import com.library.http.EasyHttp;
@@ -274,7 +275,7 @@ public class PayActivity extends BaseBarActivity implements View.OnClickListener
                     @Override
                     public void onSuccess(PreWxPayModel model) {
                         if(model!=null){
-                            IWXAPI wxapi= WXAPIFactory.createWXAPI(PayActivity.this,"YOUR_WX_APP_ID");
+                            IWXAPI wxapi= WXAPIFactory.createWXAPI(PayActivity.this,Constants.APP_ID);
 
                             PayReq request=new PayReq();
                             request.appId = model.getAppid();
@@ -292,6 +293,14 @@ public class PayActivity extends BaseBarActivity implements View.OnClickListener
                         }
                     }
                 }));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // WXPayEntryActivity brings this screen back after a WeChat success; WeChat, not this
+        // screen, starts it, so it cannot answer with a result.
+        finish();
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.Pay.PayActivity;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseBarActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -64,7 +66,7 @@ public class WXPayEntryActivity extends BaseBarActivity implements IWXAPIEventHa
     }
 
     private void initWxPay() {
-        api = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER");
+        api = WXAPIFactory.createWXAPI(this, Constants.APP_ID);
         api.handleIntent(getIntent(), this);
     }
 
@@ -76,9 +78,10 @@ public class WXPayEntryActivity extends BaseBarActivity implements IWXAPIEventHa
                 finish();
                 break;
             case R.id.tv_success:
-                // Only the success button sets result 10000; the fail button finishes with the
-                // default result.
-                setResult(10000);
+                // Only the success button closes the checkout under it; the fail button leaves it
+                // open.
+                startActivity(new Intent(this, PayActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
                 break;
         }

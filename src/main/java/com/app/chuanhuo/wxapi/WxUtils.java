@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -21,7 +22,7 @@ public class WxUtils {
 
     public void wxShare(Context context) {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(context,
-                "WECHAT_APP_ID_PLACEHOLDER");
+                Constants.APP_ID);
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = "https://share.example/app";
         WXMediaMessage msg = new WXMediaMessage(webpage);
