@@ -224,7 +224,7 @@ public class LoginTest extends ServerTestBase {
     }
 
     @Test
-    public void loginStartedByADetailScreenGivesItsResult() {
+    public void detailScreenOpensLoginOnCode2AndGetsItsResult() {
         loginAs(newPhone());
         post("goods/publish", "title", "黄沙 500吨", "time", String.valueOf(System.currentTimeMillis() / 1000));
         String aid = JsonParser.parseString(post("goods/list", "myPage", "true")).getAsJsonObject()
@@ -232,10 +232,15 @@ public class LoginTest extends ServerTestBase {
         logOut();
         String phone = newPhone();
         loginAs(phone);
-        logOut();
+        EasyHttp.getCookieJar().removeAll();
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent().putExtra("aid", aid)).setup().get();
         waitFor(() -> "黄沙 500吨".equals(((TextView) detail.findViewById(R.id.tv_name)).getText().toString()));
+        detail.findViewById(R.id.tv_detail).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        logOut();
         detail.findViewById(R.id.ly_contact).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(1, asked.requestCode);
