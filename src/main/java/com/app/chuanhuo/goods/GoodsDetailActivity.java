@@ -66,6 +66,7 @@ public class GoodsDetailActivity extends BaseDetailActivity {
     }
 
     private void initView() {
+        tv_publish = findViewById(R.id.tv_publish);
         tv_name = findViewById(R.id.tv_name);
         tv_weight = findViewById(R.id.tv_weight);
         tv_date = findViewById(R.id.tv_date);
@@ -141,7 +142,7 @@ public class GoodsDetailActivity extends BaseDetailActivity {
         String date = DateTimeUtils.formatDate(new Date(Long.parseLong(item.getTime1() + "000")), DateTimeUtils.DateFormat.YYYY_MM_DD);
         date = date.substring(5, date.length());
         tv_date.setText(date);
-        DateUtils.showTimeText(new Date(Long.parseLong(item.getPubdate() + "000")));
+        tv_publish.setText(DateUtils.showTimeText(new Date(Long.parseLong(item.getPubdate() + "000"))));
 
         if (!TextUtils.isEmpty(item.getVocation())) {
             tv_keywords.setVisibility(View.VISIBLE);

@@ -248,25 +248,17 @@ public class SearchHistoryActivity extends BaseBarActivity implements BasePopupW
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 10000){
-			// A city label of "不限" is stored as an empty string, meaning no filter on that end of
-			// the route.
+			// A city label of "不限" is stored as it is, as the defaults do; the lists read it as no
+			// filter on that end of the route.
 			if (requestCode == 3){
 				String start = data.getStringExtra("address");
 				tv_start.setText(start);
-				if ("不限".equals(start)){
-					searchHistoryModel.setStart("");
-				}else {
-					searchHistoryModel.setStart(start);
-				}
+				searchHistoryModel.setStart(start);
 			}
 			if (requestCode == 4){
 				String end = data.getStringExtra("address");
 				tv_end.setText(end);
-				if ("不限".equals(end)){
-					searchHistoryModel.setEnd("");
-				}else {
-					searchHistoryModel.setEnd(end);
-				}
+				searchHistoryModel.setEnd(end);
 			}
 		}
 	}

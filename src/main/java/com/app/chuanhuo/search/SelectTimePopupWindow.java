@@ -20,6 +20,7 @@ public class SelectTimePopupWindow extends BasePopupWindow implements RadioGroup
     private TextView tv_cancel;
     private TextView tv_ok;
     private SearchHistoryModel searchHistoryModel;
+    private int period;
     /**
      * The shared criteria object is edited directly, so whichever radio button is checked last
      * sets the period.
@@ -28,6 +29,7 @@ public class SelectTimePopupWindow extends BasePopupWindow implements RadioGroup
         super(context, R.layout.pop_select_time, Gravity.CENTER);
         initView();
         this.searchHistoryModel = searchHistoryModel;
+        period = searchHistoryModel.getPeriod();
     }
 
     private void initView(){
@@ -47,6 +49,7 @@ public class SelectTimePopupWindow extends BasePopupWindow implements RadioGroup
         super.onClick(v);
         switch (v.getId()){
             case R.id.tv_cancel:
+                searchHistoryModel.setPeriod(period);
                 dismiss();
                 break;
             case R.id.tv_ok:

@@ -91,6 +91,7 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
         // A long press clears the unload address, since picks from the search screen only ever
         // append to it.
         tv_unload_address.setOnLongClickListener(this);
+        tv_keywords.setOnLongClickListener(this);
 
         // Defaults to today in yyyy-MM-dd, the same format that submit parses.
         tv_load_time.setText(DateTimeUtils.getCurrentDateString(DateTimeUtils.DateFormat.YYYY_MM_DD));
@@ -150,6 +151,7 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
                 new Date(Long.parseLong(data.getKaishiriqi() + "000")), DateTimeUtils.DateFormat.YYYY_MM_DD));
         tv_unload_address.setText(data.getFangkong());
         tv_remark.setText(data.getBeizhu11());
+        shipReportId = data.getShipRecordId();
     }
 
 
@@ -291,7 +293,7 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
 
         String weight = tv_weight.getText().toString().trim();
         if (TextUtils.isEmpty(weight)) {
-            Toast.makeText(this, "请填写", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "请填写船舶吨位", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -324,8 +326,7 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
         String keywords = tv_keywords.getText().toString().trim();
 
         ShipPublishRequest request = new ShipPublishRequest();
-        // Set only by a pick from the ship picker (request 8), so it stays null otherwise,
-        // including in edit mode.
+        // Set by a pick from the ship picker (request 8) or, in edit mode, by bindData.
         request.setShipReportId(shipReportId);
         request.setTitle(name);
         request.setDunwei(weight);
@@ -337,7 +338,7 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
         request.setKeywords(keywords);
 
 
-        bar_right.setClickable(false);
+        tv_submit.setClickable(false);
         String url = "ship/publish";
         // Edit mode reuses the same request, adding aid and switching the endpoint.
         if (isEditMode) {
