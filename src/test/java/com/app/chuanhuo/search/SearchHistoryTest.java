@@ -1,0 +1,158 @@
+package com.app.chuanhuo.search;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.chuanhuo.R;
+import com.app.chuanhuo.ServerTestBase;
+import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.goods.GoodsActivity;
+import com.app.chuanhuo.login.LoginActivity;
+import com.app.chuanhuo.ship.ShipActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SearchHistoryTest extends ServerTestBase {
+
+    @Test
+    public void criteriaAreSavedIntoASlotPickedAgainAndHandedToTheList() {
+        loginAs(newPhone());
+        GoodsActivity list = open(GoodsActivity.class, new Intent());
+        list.findViewById(R.id.tv_history).performClick();
+        ShadowActivity.IntentForResult toHistory = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(11, toHistory.requestCode);
+        SearchHistoryActivity history = open(SearchHistoryActivity.class, toHistory.intent);
+        assertEquals(7, rows(history).size());
+        assertTrue(((SearchHistoryModel) rows(history).get(0)).getTemp());
+
+        pickCity(history, R.id.tv_start, 3, "南京");
+        pickCity(history, R.id.tv_end, 4, "不限");
+        View tonnage = popup(history, R.id.tv_tonnage);
+        tonnage.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请输入最小吨位", ShadowToast.getTextOfLatestToast());
+        ((EditText) tonnage.findViewById(R.id.ed_min)).setText("1000");
+        ((EditText) tonnage.findViewById(R.id.ed_max)).setText("500");
+        tonnage.findViewById(R.id.tv_ok).performClick();
+        assertEquals("最大吨位必须大于最小吨位", ShadowToast.getTextOfLatestToast());
+        ((EditText) tonnage.findViewById(R.id.ed_max)).setText("3000");
+        tonnage.findViewById(R.id.tv_ok).performClick();
+        assertEquals("1000-3000", text(history, R.id.tv_tonnage));
+        View time = popup(history, R.id.tv_time);
+        time.findViewById(R.id.radio_month).performClick();
+        time.findViewById(R.id.tv_ok).performClick();
+        time = popup(history, R.id.tv_time);
+        time.findViewById(R.id.radio_unlimited).performClick();
+        time.findViewById(R.id.tv_cancel).performClick();
+        assertEquals("一月内", text(history, R.id.tv_time));
+
+        View slots = popup(history, R.id.tv_save);
+        row(slots.findViewById(R.id.recyclerView), 2).performClick();
+        slots.findViewById(R.id.tv_ok).performClick();
+        assertEquals("南京", text(row(history.findViewById(R.id.recyclerView), 2), R.id.tv_start));
+        assertEquals("不限", text(row(history.findViewById(R.id.recyclerView), 2), R.id.tv_end));
+
+        SearchHistoryActivity again = open(SearchHistoryActivity.class, toHistory.intent);
+        assertEquals("一周内", text(again, R.id.tv_time));
+        assertFalse(((SearchHistoryModel) rows(again).get(2)).getTemp());
+        row(again.findViewById(R.id.recyclerView), 2).performClick();
+        assertEquals("南京", text(again, R.id.tv_start));
+        assertEquals("1000-3000", text(again, R.id.tv_tonnage));
+        assertEquals("一月内", text(again, R.id.tv_time));
+        again.findViewById(R.id.tv_search).performClick();
+        assertEquals(10000, shadowOf(again).getResultCode());
+        SearchHistoryModel model = shadowOf(again).getResultIntent().getParcelableExtra("model");
+        assertEquals(2, model.getPeriod());
+        assertEquals("不限", model.getEnd());
+
+        shadowOf(list).receiveResult(toHistory.intent, 10000, shadowOf(again).getResultIntent());
+        assertEquals("南京", text(list, R.id.text_qsg));
+        assertEquals("不限", text(list, R.id.text_mdg));
+        assertEquals("1000-3000", text(list, R.id.text_dw));
+        assertEquals("一个月内", text(list, R.id.text_rq));
+
+        again.findViewById(R.id.tv_clear).performClick();
+        SearchHistoryActivity cleared = open(SearchHistoryActivity.class, new Intent());
+        assertEquals(7, rows(cleared).size());
+        for (Object slot : rows(cleared)) {
+            assertTrue(((SearchHistoryModel) slot).getTemp());
+        }
+    }
+
+    @Test
+    public void loggedOutSearchReturnsNoFilterAndSavingAsksForLogin() {
+        ShipActivity list = open(ShipActivity.class, new Intent());
+        list.findViewById(R.id.tv_history).performClick();
+        ShadowActivity.IntentForResult toHistory = shadowOf(list).getNextStartedActivityForResult();
+        SearchHistoryActivity history = open(SearchHistoryActivity.class, toHistory.intent);
+        assertEquals(7, rows(history).size());
+        history.findViewById(R.id.tv_save).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+        View tonnage = popup(history, R.id.tv_tonnage);
+        tonnage.findViewById(R.id.tv_unlimited).performClick();
+        assertEquals("不限", text(history, R.id.tv_tonnage));
+        history.findViewById(R.id.tv_search).performClick();
+        SearchHistoryModel model = shadowOf(history).getResultIntent().getParcelableExtra("model");
+        assertEquals("不限", model.getStart());
+        assertEquals("不限", model.getEnd());
+        assertEquals("", model.getLowerUnit());
+        assertEquals(1, model.getPeriod());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void pickCity(Activity activity, int id, int requestCode, String city) {
+        activity.findViewById(id).performClick();
+        ShadowActivity.IntentForResult toCity = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, toCity.requestCode);
+        shadowOf(activity).receiveResult(toCity.intent, 10000, new Intent().putExtra("address", city));
+    }
+
+    /** Taps the control and returns the content of the popup it opens. */
+    private static View popup(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(App.getInstance()).getLatestPopupWindow().getContentView();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static List<?> rows(Activity activity) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter()).getData();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 30000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+}
