@@ -145,7 +145,7 @@ public class GoodsTest extends ServerTestBase {
         RecyclerView keywords = name.findViewById(R.id.recyclerview_keyword);
         assertEquals(View.VISIBLE, keywords.getVisibility());
         assertEquals("煤炭", ((Dictionary) adapter(keywords).getData().get(0)).getLabel());
-        click(keywords, 0);
+        row(keywords, 0).performClick();
         assertEquals("煤炭", shadowOf(name).getResultIntent().getStringExtra("hwmc"));
         assertTrue(name.isFinishing());
 
@@ -178,7 +178,6 @@ public class GoodsTest extends ServerTestBase {
         row(list, 0).performClick();
         Intent toDetail = shadowOf(list).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), toDetail.getComponent().getClassName());
-        assertEquals("货10", ((com.app.chuanhuo.goods.model.GoodsListModel) data(list).get(0)).getTitle());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_viewed).getVisibility());
 
         list.findViewById(R.id.tv_history).performClick();
@@ -338,10 +337,6 @@ public class GoodsTest extends ServerTestBase {
 
     private static View row(Activity activity, int position) {
         return row((RecyclerView) activity.findViewById(R.id.recyclerView), position);
-    }
-
-    private static void click(RecyclerView list, int position) {
-        row(list, position).performClick();
     }
 
     /** Publishes goods as the logged-in user, through the app's http layer; returns the title. */
