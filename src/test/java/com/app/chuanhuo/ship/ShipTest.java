@@ -178,6 +178,10 @@ public class ShipTest extends ServerTestBase {
         waitFor(() -> data(list).size() == 1);
         assertEquals("1000-3000", text(list, R.id.text_dw));
         assertEquals("大船", text(row(list, 0), R.id.tv_name));
+        list.findViewById(R.id.text_rq).performClick();
+        shadowOf(App.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_month).performClick();
+        assertEquals("一个月内", text(list, R.id.text_rq));
+        waitFor(() -> data(list).size() == 1);
 
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_viewed).getVisibility());
         row(list, 0).performClick();
