@@ -1,6 +1,7 @@
 package com.app.chuanhuo.goods;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -127,7 +128,12 @@ public class GoodsTest extends ServerTestBase {
         ((TextView) edit.findViewById(R.id.tv_load_time)).setText("");
         submit(edit);
         assertEquals("请选择装货日期", ShadowToast.getTextOfLatestToast());
-        ((TextView) edit.findViewById(R.id.tv_load_time)).setText("2026-12-20");
+        edit.findViewById(R.id.tv_load_time).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 11, 20);
+        date.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2026-12-20", text(edit, R.id.tv_load_time));
         submit(edit);
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(LoginActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
