@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.ServerTestBase;
@@ -179,6 +180,12 @@ public class GoodsTest extends ServerTestBase {
         adapter(list.findViewById(R.id.recyclerView)).getLoadMoreModule().loadMoreToLoading();
         waitFor(() -> data(list).size() == 11);
         assertEquals(LoadMoreStatus.End, adapter(list.findViewById(R.id.recyclerView)).getLoadMoreModule().getLoadMoreStatus());
+        publish("新货", from, "上海");
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(list.findViewById(R.id.refreshLayout))).onRefresh();
+        waitFor(() -> data(list).size() == 10);
+        assertEquals("新货", text(row(list, 0), R.id.tv_name));
 
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_viewed).getVisibility());
         row(list, 0).performClick();
