@@ -226,7 +226,6 @@ class ShipMap {
                 m.addProperty("mmsi", str(ship, "mmsi"));
                 m.addProperty("lat", p[0]);
                 m.addProperty("lon", p[1]);
-                m.addProperty("lastTime", String.valueOf(p[2]));
                 m.addProperty("lasttime", String.valueOf(p[2]));
                 out.add(m);
             }

@@ -158,6 +158,7 @@ public class MhssActivity extends BaseBarActivity implements BasePopupWindow.onP
             }
 
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override

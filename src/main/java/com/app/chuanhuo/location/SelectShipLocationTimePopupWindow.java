@@ -30,6 +30,7 @@ public class SelectShipLocationTimePopupWindow extends BasePopupWindow implement
 
     private TextView tv_cancel;
     private TextView tv_ok;
+    private String timeType;
 
 
     public SelectShipLocationTimePopupWindow(Context context, MhssModel model) {
@@ -38,6 +39,7 @@ public class SelectShipLocationTimePopupWindow extends BasePopupWindow implement
         // it after initView is early enough.
         initView();
         mhssModel = model;
+        timeType = model.getTimeType();
     }
 
     private void initView() {
@@ -63,6 +65,7 @@ public class SelectShipLocationTimePopupWindow extends BasePopupWindow implement
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_cancel:
+                mhssModel.setTimeType(timeType);
                 dismiss();
                 break;
             case R.id.tv_ok:
@@ -83,7 +86,7 @@ public class SelectShipLocationTimePopupWindow extends BasePopupWindow implement
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Codes "0" to "4" follow the button order. The model is written as soon as a button is
-        // checked, so it keeps the choice even if the user then cancels.
+        // checked; cancel puts back the code it had when the popup opened.
         switch (checkedId) {
             case R.id.radio_bx:
                 mhssModel.setTimeType("0");

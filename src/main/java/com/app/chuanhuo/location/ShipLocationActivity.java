@@ -62,10 +62,12 @@ import com.library.http.request.PostRequest;
 import com.library.utils.DateTimeUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 船舶定位
@@ -106,8 +108,8 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
     private List<Object> overlays;
     private LocationSearchRequest request;
     /**
-     * Set after a fuzzy search so later results replace the map contents instead of merging into
-     * them.
+     * Set after a fuzzy search so the next result replaces the map contents instead of merging
+     * into them.
      */
     private boolean isClearMap;
     private Marker tempMarker;
@@ -332,7 +334,7 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
         br.x = dm.widthPixels;
         br.y = dm.heightPixels;
         LatLng latLng1 = mAMap.getProjection().fromScreenLocation(br);
-        DecimalFormat decimalFormat = new DecimalFormat("#.000000");
+        DecimalFormat decimalFormat = new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US));
         // Each corner is written in millionths of a degree by formatting to six decimals and
         // dropping the dot. For example, longitude 119.43 becomes "119.430000" and then
         // "119430000", which is the same scale the server's lat/lon values are divided back from.
@@ -429,10 +431,10 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
 
     private void updateCluster(SearchShipResponse ret) {
         if (ret != null) {
-            // Once a fuzzy-search result sets isClearMap, it is never reset here. From then on,
-            // every search wipes the map, the clusters and the mmsi index, and rebuilds them from
-            // the response alone.
+            // After a fuzzy search, the next result wipes the map, the clusters and the mmsi
+            // index, and rebuilds them from the response alone.
             if (isClearMap) {
+                isClearMap = false;
                 mAMap.clear();
                 mClusterManager.clearItems();
                 mmsiHashmap.clear();
@@ -541,11 +543,11 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
                         // "0" time are also drawn without a label, but every point is still part
                         // of the polyline.
                         if (index != ship.size()) {
-                            if (!TextUtils.isEmpty(shipMapModel.getLastTime())) {
-                                if (!TextUtils.equals("0", shipMapModel.getLastTime())) {
-                                    // lastTime is in seconds. Appending "000" turns it into
+                            if (!TextUtils.isEmpty(shipMapModel.getLasttime())) {
+                                if (!TextUtils.equals("0", shipMapModel.getLasttime())) {
+                                    // lasttime is in seconds. Appending "000" turns it into
                                     // milliseconds for Date, e.g. "1500" becomes 1500000.
-                                    String dateTimeToString = DateTimeUtils.formatDate(new Date(Long.parseLong(shipMapModel.getLastTime() + "000")), DateTimeUtils.DateFormat.YYYY_MM_DD_hh_mm_ss);
+                                    String dateTimeToString = DateTimeUtils.formatDate(new Date(Long.parseLong(shipMapModel.getLasttime() + "000")), DateTimeUtils.DateFormat.YYYY_MM_DD_hh_mm_ss);
                                     addMarker(latLng, dateTimeToString);
                                 }
                             }
@@ -843,7 +845,7 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
             mapModel.setConsumed(shipModel.isConsumed());
             mapModel.setCnname(shipModel.getTitle());
             mapModel.setPublishTel(shipModel.getPublishTel());
-            mapModel.setDraught(shipModel.getDunwei());
+            mapModel.setDest(shipModel.getDunwei());
             mapModel.setDaodadi(shipModel.getDaodadi());
             mapModel.setFangkong(shipModel.getFangkong());
             mapModel.setMmsi(shipModel.getMmsi());

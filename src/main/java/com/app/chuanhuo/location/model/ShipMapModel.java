@@ -50,13 +50,6 @@ public class ShipMapModel implements Serializable {
     private List<AreasModel> cities;
     private List<AreasModel> chuanzha;
 
-    /**
-     * The route points read their time under this name; it is the same lasttime.
-     */
-    public String getLastTime() {
-        return lasttime;
-    }
-
     public String getMmsi() {
         return mmsi;
     }

@@ -83,8 +83,10 @@ public class ClusterManager<T extends ClusterItem> implements AMap.OnCameraChang
             Marker marker;
             if (cluster.getSize() == 1) {
                 T item = cluster.items.get(0);
+                // The item's rotation is a heading, clockwise from north; AMap turns markers
+                // counter-clockwise.
                 marker = aMap.addMarker(new MarkerOptions().position(item.getPosition())
-                        .icon(item.getBitmapDescriptor()).rotateAngle(item.getRoate()).anchor(0.5f, 0.5f));
+                        .icon(item.getBitmapDescriptor()).rotateAngle(360 - item.getRoate()).anchor(0.5f, 0.5f));
                 item.setMarker(marker);
             } else {
                 marker = aMap.addMarker(new MarkerOptions().position(cluster.getPosition())
