@@ -159,6 +159,9 @@ class ShipMap {
     /** Blue: ships in the box (with their ship record's aid); green: empty-ship listings whose ship is in the box. */
     private Object search(Req r) {
         long[] a = corner(r.s("location1")), b = corner(r.s("location2"));
+        if (a == null || b == null) {
+            throw new Fail(1, "位置参数有误");
+        }
         JsonElement hours = s.shipData.getAsJsonObject("timeTypeHours").get(r.s("timeType"));
         long since = hours == null ? Long.MIN_VALUE : now() - hours.getAsLong() * 3600;
         JsonArray blue = new JsonArray(), green = new JsonArray();
@@ -199,9 +202,6 @@ class ShipMap {
     }
 
     private static boolean inBox(JsonObject ship, long[] a, long[] b) {
-        if (a == null || b == null) {
-            return true;
-        }
         long lon = ship.get("lon").getAsLong(), lat = ship.get("lat").getAsLong();
         return lon >= Math.min(a[0], b[0]) && lon <= Math.max(a[0], b[0]) && lat >= Math.min(a[1], b[1]) && lat <= Math.max(a[1], b[1]);
     }
