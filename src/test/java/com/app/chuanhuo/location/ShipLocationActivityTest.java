@@ -50,9 +50,11 @@ public class ShipLocationActivityTest extends ServerTestBase {
     static final LatLng SHIP1 = new LatLng(32.2035, 119.4342);
     static final LatLng SHIP1_TRACK = new LatLng(32.2028, 119.421);
 
+    private final Locale locale = Locale.getDefault();
+
     @After
     public void restoreLocale() {
-        Locale.setDefault(Locale.CHINA);
+        Locale.setDefault(locale);
     }
 
     @Test
