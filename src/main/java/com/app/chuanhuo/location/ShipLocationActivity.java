@@ -629,7 +629,7 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
             blueShipPopUpWindow.queryData();
         } else {
             blueShipPopUpWindow = new BlueShipPopUpWindow(this, mapModel);
-
+            blueShipPopUpWindow.updateData();
             blueShipPopUpWindow.queryData();
             blueShipPopUpWindow.setOnDismissListener(this);
             blueShipPopUpWindow.setUpdateRestCountListener(this);
