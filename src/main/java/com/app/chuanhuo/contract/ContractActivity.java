@@ -113,7 +113,7 @@ public class ContractActivity extends BaseBarActivity implements OnLoadMoreListe
                 //选择新建合同
                 Intent intent = new Intent(ContractActivity.this, ContractWebActivity.class);
                 // All three launches use request code 9, and onActivityResult relies on it.
-                intent.putExtra("url", "file:android_asset/contract.html");
+                intent.putExtra("url", "file:///android_asset/contract.html");
                 intent.putExtra("title", "合同模板");
                 startActivityForResult(intent
                         , 9);
@@ -190,7 +190,7 @@ public class ContractActivity extends BaseBarActivity implements OnLoadMoreListe
         Contract model = datas.get(position);
         Intent intent = new Intent(ContractActivity.this, ContractWebActivity.class);
         intent.putExtra("model", model);
-        intent.putExtra("url", "file:android_asset/contract.html");
+        intent.putExtra("url", "file:///android_asset/contract.html");
         intent.putExtra("title", "合同模板");
         startActivityForResult(intent, 9);
     }

@@ -19,6 +19,9 @@ public class ContractAdapter extends BaseQuickAdapter<Contract, BaseViewHolder> 
 
     public ContractAdapter(List<Contract> data) {
         super(R.layout.item_contract, data);
+        // Registers tv_mobile and tv_del so their clicks reach onItemChildClick rather than
+        // onItemClick.
+        addChildClickViewIds(R.id.tv_mobile, R.id.tv_del);
     }
 
     @Override
@@ -33,10 +36,7 @@ public class ContractAdapter extends BaseQuickAdapter<Contract, BaseViewHolder> 
             baseViewHolder.setText(R.id.tv_time, DateTimeUtils.formatDate(new Date(Long.parseLong(model.getUpdatetime())), DateTimeUtils.DateFormat.YYYY_MM_DD));
         baseViewHolder.setText(R.id.tv_start, contractModel.getStart());
         baseViewHolder.setText(R.id.tv_end, contractModel.getEnd());
-        baseViewHolder.setText(R.id.tv_tyl, contractModel.getCargo());
-        baseViewHolder.setText(R.id.tv_hwmc, contractModel.getQuantity());
-        // Registers tv_mobile and tv_del so their clicks reach onItemChildClick rather than
-        // onItemClick.
-        addChildClickViewIds(R.id.tv_mobile, R.id.tv_del);
+        baseViewHolder.setText(R.id.tv_tyl, contractModel.getQuantity());
+        baseViewHolder.setText(R.id.tv_hwmc, contractModel.getCargo());
     }
 }

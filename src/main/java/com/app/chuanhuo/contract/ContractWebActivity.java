@@ -45,8 +45,7 @@ public class ContractWebActivity extends BaseBarActivity {
                 }
             }
         });
-        // Callers pass "file:android_asset/…"; the WebView needs the file:/// form.
-        webView.loadUrl(getIntent().getStringExtra("url").replace("file:android_asset", "file:///android_asset"));
+        webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
     private void save(String json) {

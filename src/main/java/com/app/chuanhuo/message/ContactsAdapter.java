@@ -1,7 +1,6 @@
 package com.app.chuanhuo.message;
 
 import android.text.TextUtils;
-import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
@@ -16,14 +15,13 @@ public class ContactsAdapter extends BaseQuickAdapter<ContactsModel, BaseViewHol
 
     public ContactsAdapter(List data) {
         super(R.layout.item_contacts,data);
+        addChildClickViewIds(R.id.text_import);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ContactsModel item) {
         helper.setText(R.id.text_name,item.getName());
         helper.setText(R.id.text_mobile,item.getMobile());
-        View importView = helper.getView(R.id.text_import);
-        importView.setOnClickListener(null);
 
         // Branch order: addable only when mid is not "0" and the contact is neither applied nor a
         // friend. Friend status wins over applied. Any other row hides the button.

@@ -19,13 +19,16 @@ import java.util.List;
 public class NewFriendAdapter extends BaseQuickAdapter<ApplyModel, BaseViewHolder> {
     public NewFriendAdapter(List<ApplyModel> data) {
         super(R.layout.item_add_friend, data);
+        // Clicks on text_accept go to the adapter's child-click listener, not the item-click
+        // listener.
+        addChildClickViewIds(R.id.text_accept);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ApplyModel item) {
-        helper.setText(R.id.text_name, item.getShouji());
+        helper.setText(R.id.text_name, item.getUname());
 
-        helper.setText(R.id.text_mobile, item.getUname());
+        helper.setText(R.id.text_mobile, item.getShouji());
 
         // The accept button shows only for applicants who are not yet friends.
         if (item.isFriend()) {
@@ -33,10 +36,6 @@ public class NewFriendAdapter extends BaseQuickAdapter<ApplyModel, BaseViewHolde
         } else {
             helper.setVisible(R.id.text_accept, true);
         }
-
-        // Clicks on text_accept go to the adapter's child-click listener, not the item-click
-        // listener.
-        addChildClickViewIds(R.id.text_accept);
 
 
         // The network load runs only when a face path is present.

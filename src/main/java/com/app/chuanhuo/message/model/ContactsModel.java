@@ -15,7 +15,7 @@ public class ContactsModel implements Serializable {
     private boolean myFriend;
 
     private  boolean apply;
-    private Bitmap img;
+    private transient Bitmap img;
 
     /**
      * mid, myFriend and apply keep their defaults (null, false, false) until their setters are
