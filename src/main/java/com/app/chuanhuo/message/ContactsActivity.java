@@ -1,8 +1,10 @@
 package com.app.chuanhuo.message;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,7 +14,10 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,9 +96,14 @@ public class ContactsActivity extends BaseBarActivity implements OnItemClickList
                 }).setPositiveButton("上传通讯录", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // The waiting dialog started here is dismissed when the contact list is empty or
-                // when the upload ends.
+                // The waiting dialog started here is dismissed when the contact list is empty, when
+                // reading fails or when the upload ends.
                 startWaitingDialog();
+                // Reading contacts needs READ_CONTACTS; the answer arrives in onRequestPermissionsResult.
+                if (ContextCompat.checkSelfPermission(ContactsActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(ContactsActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 1);
+                    return;
+                }
                 initContacts();
             }
         }).create()
@@ -193,14 +203,22 @@ public class ContactsActivity extends BaseBarActivity implements OnItemClickList
                 dismissWaitingDialog();
             }
 
-            // An exception jumps to the catch, which only closes the cursor. Rows already added
-            // stay in datas.
+            // An exception (no permission, no cursor) jumps to the catch, which closes the cursor
+            // and the waiting dialog. Rows already added stay in datas.
             if(cursor != null)
                 cursor.close();
         } catch (  Exception ex) {
             if(cursor != null)
                 cursor.close();
+            dismissWaitingDialog();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Without the permission the query fails and the catch closes the waiting dialog.
+        initContacts();
     }
 
 
