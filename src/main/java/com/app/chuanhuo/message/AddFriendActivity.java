@@ -52,6 +52,7 @@ public class AddFriendActivity extends BaseBarActivity implements OnItemClickLis
         recyclerview =  findViewById(R.id.recyclerview);
 
         setTitleText("新好友");
+        setBarRightText("通讯录");
     }
 
     /**
@@ -88,7 +89,9 @@ public class AddFriendActivity extends BaseBarActivity implements OnItemClickLis
 
         int id = v.getId();
         switch (id) {
-
+            case R.id.bar_right:
+                startActivity(ContactsActivity.class);
+                break;
         }
     }
 

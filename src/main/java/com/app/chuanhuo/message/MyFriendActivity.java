@@ -1,5 +1,6 @@
 package com.app.chuanhuo.message;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.common.ui.BaseBarActivity;
+import com.app.chuanhuo.message.model.ApplyModel;
 import com.app.chuanhuo.message.model.FriendsModel;
 import com.app.chuanhuo.message.model.FriendsResponse;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,6 +32,7 @@ public class MyFriendActivity extends BaseBarActivity implements OnItemClickList
 
     private List<FriendsModel> datas;
     private MyFriendsAdapter adapter;
+    private ArrayList<ApplyModel> applies = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +54,7 @@ public class MyFriendActivity extends BaseBarActivity implements OnItemClickList
         recyclerview =  findViewById(R.id.recyclerview);
 
         setTitleText("我的好友");
+        setBarRightText("新好友");
     }
 
     private void initRecyclerView(){
@@ -88,7 +92,12 @@ public class MyFriendActivity extends BaseBarActivity implements OnItemClickList
 
         int id = v.getId();
         switch (id) {
-
+            case R.id.bar_right:
+                // The requests came with the last friends/getFriends answer.
+                Intent intent = new Intent(this, AddFriendActivity.class);
+                intent.putExtra("apply", applies);
+                startActivity(intent);
+                break;
         }
     }
 
@@ -131,6 +140,9 @@ public class MyFriendActivity extends BaseBarActivity implements OnItemClickList
                         // A null response or a null friends list leaves the list as it was, with
                         // no message.
                         if (response!=null){
+                            if (response.getApply() != null) {
+                                applies.addAll(response.getApply());
+                            }
                             List<FriendsModel> messages = response.getFriends();
                             //加载数据
                             if (messages !=null){

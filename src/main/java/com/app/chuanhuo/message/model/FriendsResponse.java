@@ -4,6 +4,10 @@ import java.util.List;
 
 public class FriendsResponse {
     private List<FriendsModel> friends;
+    /**
+     * Friend requests received and not yet accepted.
+     */
+    private List<ApplyModel> apply;
 
     public List<FriendsModel> getFriends() {
         return friends;
@@ -11,5 +15,13 @@ public class FriendsResponse {
 
     public void setFriends(List<FriendsModel> friends) {
         this.friends = friends;
+    }
+
+    public List<ApplyModel> getApply() {
+        return apply;
+    }
+
+    public void setApply(List<ApplyModel> apply) {
+        this.apply = apply;
     }
 }
