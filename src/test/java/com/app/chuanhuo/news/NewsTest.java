@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsTest extends ServerTestBase {
 
     /** Taps a home tile by its label, as the user does. */
-    static Intent tapHomeTile(String label) {
+    public static Intent tapHomeTile(String label) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView home = main.findViewById(R.id.recyclerView);
         View[] tile = new View[1];
