@@ -6,26 +6,43 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.common.ui.BaseBarActivity;
+import com.app.chuanhuo.goods.model.GoodsListModel;
+import com.app.chuanhuo.main.model.HomeResponse;
+import com.app.chuanhuo.ship.Model.ShipListModel;
 import com.google.gson.Gson;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
+import com.library.http.callback.SimpleCallBack;
 import com.library.http.exception.ApiException;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * 新建合同: a form of the contract's fields, saved as the ContractModel JSON in a new Contract.
+ * Below it the user's own goods (货主) and ships (船主); tapping one fills in its route, and a goods
+ * row also its cargo and quantity.
  */
 public class ContractNewActivity extends BaseBarActivity {
 
     private EditText ed_tyfxm, ed_tyfdh, ed_start, ed_end, ed_cargo, ed_quantity;
     private TextView tv_submit;
+    private List<GoodsListModel> goods = new ArrayList<>();
+    private List<ShipListModel> ships = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contract_new);
         initView();
+        initMine();
     }
 
     private void initView() {
@@ -38,6 +55,47 @@ public class ContractNewActivity extends BaseBarActivity {
         ed_quantity = findViewById(R.id.ed_quantity);
         tv_submit = findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
+    }
+
+    private void initMine() {
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        VirtualLayoutManager layoutManager = new VirtualLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        final DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, true);
+        recyclerView.setAdapter(delegateAdapter);
+        ContractHz1Adapter hzAdapter = new ContractHz1Adapter(this, goods);
+        hzAdapter.setOnItemClickListener((parent, view, position, id) -> fill(goods.get(position).getDangqian(),
+                goods.get(position).getMudidi(), goods.get(position).getTitle(), goods.get(position).getDunwei()));
+        ContractCz1Adapter czAdapter = new ContractCz1Adapter(this, ships);
+        czAdapter.setOnItemClickListener((parent, view, position, id) -> fill(ships.get(position).getSuozaidi(),
+                ships.get(position).getDaodadi(), null, null));
+        delegateAdapter.setAdapters(Arrays.asList(hzAdapter, czAdapter));
+        // The home page's answer carries the user's own goods and ships.
+        bindDisposable(EasyHttp.post("index").execute(new SimpleCallBack<HomeResponse>() {
+            @Override
+            public void onError(ApiException e) {
+            }
+
+            @Override
+            public void onSuccess(HomeResponse homeResponse) {
+                if (homeResponse.getMyGoods() != null) {
+                    goods.addAll(homeResponse.getMyGoods());
+                }
+                if (homeResponse.getMyShips() != null) {
+                    ships.addAll(homeResponse.getMyShips());
+                }
+                delegateAdapter.notifyDataSetChanged();
+            }
+        }));
+    }
+
+    private void fill(String start, String end, String cargo, String quantity) {
+        ed_start.setText(start);
+        ed_end.setText(end);
+        if (cargo != null) {
+            ed_cargo.setText(cargo);
+            ed_quantity.setText(quantity);
+        }
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.app.chuanhuo.news.NewsTest;
 import com.library.http.EasyHttp;
 import com.library.http.callback.SimpleCallBack;
 import com.library.http.exception.ApiException;
+import com.library.http.request.PostRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,9 +67,24 @@ public class ContractTest extends ServerTestBase {
         save.invoke(page, json);
     }
 
+    private static void post(String path, String... keysAndValues) {
+        boolean[] done = new boolean[1];
+        PostRequest request = EasyHttp.post(path);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            request.params(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        request.execute(new SimpleCallBack<String>() {
+            @Override public void onError(ApiException e) { throw new AssertionError(e.getMessage()); }
+            @Override public void onSuccess(String s) { done[0] = true; }
+        });
+        waitFor(() -> done[0]);
+    }
+
     @Test
     public void newContractByFormIsListedWithItsFields() {
         loginAs(newPhone());
+        post("goods/publish", "dangqian", "南京", "mudidi", "武汉", "title", "煤炭", "dunwei", "500吨",
+                "time", String.valueOf(System.currentTimeMillis() / 1000));
         ActivityController<ContractActivity> c = openList(NewsTest.tapHomeTile("合同助手"));
         ContractActivity list = c.get();
         assertEquals("暂无合同，去新建一个吧！", text(rows(list), R.id.text_content));
@@ -82,10 +98,10 @@ public class ContractTest extends ServerTestBase {
         form.findViewById(R.id.tv_submit).performClick();
         assertEquals("请填写托运方电话", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.ed_tyfdh)).setText("13812345678");
-        ((EditText) form.findViewById(R.id.ed_start)).setText("南京");
-        ((EditText) form.findViewById(R.id.ed_end)).setText("武汉");
-        ((EditText) form.findViewById(R.id.ed_cargo)).setText("煤炭");
-        ((EditText) form.findViewById(R.id.ed_quantity)).setText("500吨");
+        // The user's own goods are offered; one fills in the route, cargo and quantity.
+        RecyclerView mine = form.findViewById(R.id.recyclerView);
+        waitFor(() -> mine.findViewHolderForAdapterPosition(0) != null);
+        mine.findViewHolderForAdapterPosition(0).itemView.performClick();
         form.findViewById(R.id.tv_submit).performClick();
         waitFor(form::isFinishing);
         assertEquals(10000, shadowOf(form).getResultCode());
@@ -137,14 +153,7 @@ public class ContractTest extends ServerTestBase {
     @Test
     public void rowDialsAndDeletesAfterConfirming() {
         loginAs(newPhone());
-        Contract contract = new Contract();
-        contract.setContent("{\"tyfxm\":\"王五\",\"tyfdh\":\"13700000003\",\"start\":\"宜昌\",\"end\":\"重庆\",\"cargo\":\"钢材\",\"quantity\":\"300\"}");
-        boolean[] saved = new boolean[1];
-        EasyHttp.post("contract/insert").params(contract).execute(new SimpleCallBack<String>() {
-            @Override public void onError(ApiException e) { }
-            @Override public void onSuccess(String s) { saved[0] = true; }
-        });
-        waitFor(() -> saved[0]);
+        post("contract/insert", "content", "{\"tyfxm\":\"王五\",\"tyfdh\":\"13700000003\",\"start\":\"宜昌\",\"end\":\"重庆\",\"cargo\":\"钢材\",\"quantity\":\"300\"}");
         ActivityController<ContractActivity> c = openList(null);
         View row = firstRow(c, 1);
         row.findViewById(R.id.tv_mobile).performClick();
@@ -164,12 +173,7 @@ public class ContractTest extends ServerTestBase {
     @Test
     public void contractsAskForLoginWhenTheSessionHasEnded() {
         loginAs(newPhone());
-        boolean[] out = new boolean[1];
-        EasyHttp.post("loginout").execute(new SimpleCallBack<String>() {
-            @Override public void onError(ApiException e) { }
-            @Override public void onSuccess(String s) { out[0] = true; }
-        });
-        waitFor(() -> out[0]);
+        post("loginout");
         ContractActivity list = openList(null).get();
         Intent login = shadowOf(list).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
