@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.dictionary.DictionaryManager;
 import com.library.baseUi.BaseActivity;
 import com.library.utils.PreferencesUtils;
 
@@ -42,6 +43,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         findViewById(R.id.tv_tab_publish).setOnClickListener(this);
         showTab(0);
+        // The edit screens' spinners read the dictionaries this brings down.
+        DictionaryManager.getInstance().update();
 
         // Until the user agrees, the SDKs stay uninitialised and the consent window comes up once
         // the window can hold a popup.

@@ -321,7 +321,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             tv_name.setText("");
             tv_phone.setText("");
             tv_score.setText("0");
-            img_head.setBackgroundResource(R.drawable.head);
+            img_head.setImageResource(R.drawable.head);
             tv_vip.setVisibility(View.INVISIBLE);
             ly_vip_days.setVisibility(View.GONE);
             ly_score.setVisibility(View.VISIBLE);

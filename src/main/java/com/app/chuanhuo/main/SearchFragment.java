@@ -98,12 +98,6 @@ public class SearchFragment extends BaseBarFragment implements OnLoadMoreListene
         request.setPeriod(1);
         goodsDatas = new ArrayList<>();
         shipDatas = new ArrayList<>();
-        // Stays "" when App has no user_2, and history records are then saved with that empty
-        // userid.
-        userid = "";
-        if (App.getInstance().getUser_2() != null) {
-            userid = String.valueOf(App.getInstance().getUser_2().getMid());
-        }
     }
 
     @Override
@@ -182,6 +176,11 @@ public class SearchFragment extends BaseBarFragment implements OnLoadMoreListene
      */
     private void updateHistory(Dictionary dictionary) {
         //更新搜索记录
+        // The user is read when the record is saved: the tab is made before auto-login loads it.
+        userid = "";
+        if (App.getInstance().getUser_2() != null) {
+            userid = String.valueOf(App.getInstance().getUser_2().getMid());
+        }
         AddressHistory addressHistory = new AddressHistory();
         addressHistory.setValue(dictionary.getValue());
         addressHistory.setLabel(dictionary.getLabel());
@@ -480,6 +479,7 @@ public class SearchFragment extends BaseBarFragment implements OnLoadMoreListene
             text_mdg.setText("目的港");
             text_dw.setText("吨位");
             text_rq.setText("7天内");
+            setTitleText("搜索货盘");
             request.setFrom("");
             request.setTo("");
             request.setLowerUnit("");

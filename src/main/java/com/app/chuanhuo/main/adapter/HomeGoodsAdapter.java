@@ -85,6 +85,7 @@ public class HomeGoodsAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
         holder.setText(R.id.tv_name, mData.get(position).getTitle());
         holder.setText(R.id.tv_weight, "货物吨位：" + mData.get(position).getDunwei());
 
+        holder.setVisible(R.id.img_icon, false);
         if ("1".equals(mData.get(position).getPublishSos())) {
             holder.setImageResource(R.id.img_icon, R.drawable.company);
             holder.setVisible(R.id.img_icon, true);

@@ -87,6 +87,7 @@ public class HomeShipAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
         holder.setText(R.id.tv_name, mData.get(position).getTitle());
         holder.setText(R.id.tv_weight, "船舶吨位：" + mData.get(position).getDunwei());
 
+        holder.setVisible(R.id.img_icon, false);
         if ("1".equals(mData.get(position).getPublishSos())) {
             holder.setImageResource(R.id.img_icon, R.drawable.company);
             holder.setVisible(R.id.img_icon, true);
