@@ -3,8 +3,11 @@ package com.app.chuanhuo.main;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,29 +17,51 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.ServerTestBase;
 import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.ShipTrade.ShipTradeEditActivity;
 import com.app.chuanhuo.common.ui.WebActivity;
+import com.app.chuanhuo.common.ui.WebNoTbsActivity;
+import com.app.chuanhuo.dictionary.DictionaryManager;
+import com.app.chuanhuo.goods.GoodsActivity;
 import com.app.chuanhuo.goods.GoodsEditActivity;
+import com.app.chuanhuo.ingredient.IngredientEditActivity;
+import com.app.chuanhuo.line.LineEditActivity;
+import com.app.chuanhuo.location.ShipLocationActivity;
+import com.app.chuanhuo.login.model.NameAuthenticationRequest;
+import com.app.chuanhuo.ship.ShipDetailActivity;
+import com.app.chuanhuo.ship.ShipEditActivity;
+import com.app.chuanhuo.shipRecord.ShipRecordEditActivity;
 import com.app.chuanhuo.goods.model.GoodsPublishRequest;
 import com.app.chuanhuo.ship.Model.ShipPublishRequest;
 import com.app.chuanhuo.ship.ShipActivity;
 import com.library.http.EasyHttp;
 import com.library.http.callback.SimpleCallBack;
 import com.library.http.exception.ApiException;
+import com.library.utils.PreferencesUtils;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +119,227 @@ public class MainActivityTest extends ServerTestBase {
         System.out.println("My posts:  " + String.join("\n           ", posts));
     }
 
+
+    @Test
+    public void homeTilesOpenTheirScreensWithTheirTitle() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> all(list, R.id.text_publish).size() == 1);
+        tile(list, "协助找船").performClick();
+        Intent find = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FindShipQuickActivity.class.getName(), find.getComponent().getClassName());
+        assertEquals("协助找船", find.getStringExtra("title"));
+        tile(list, "水情信息").performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("水情信息", web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("url").startsWith("http"));
+        tile(list, "船闸调度").performClick();
+        assertEquals("船闸调度", shadowOf(activity).getNextStartedActivity().getStringExtra("title"));
+
+        // Ship location asks for the agreement first, and opens once it is given.
+        tile(list, "船舶定位").performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(popup() instanceof AgreementPopupWindow && popup().isShowing());
+        popup().getContentView().findViewById(R.id.tv_ok).performClick();
+        tile(list, "船舶定位").performClick();
+        assertEquals(ShipLocationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void agreementAtFirstStart() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> popup() instanceof AgreementPopupWindow);
+        PopupWindow first = popup();
+        first.getContentView().findViewById(R.id.text_agreement_yszc).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebNoTbsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("隐私政策", page.getStringExtra("title"));
+        first.getContentView().findViewById(R.id.text_agreement_yhxy).performClick();
+        assertEquals("用户协议", shadowOf(activity).getNextStartedActivity().getStringExtra("title"));
+        first.getContentView().findViewById(R.id.tv_ok).performClick();
+        assertTrue(PreferencesUtils.getBoolean(activity, "agreement", false));
+        assertFalse(first.isShowing());
+
+        // Once agreed, the next start asks nothing.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> true);
+        assertSame(first, popup());
+
+        // Declining closes the app.
+        PreferencesUtils.putBoolean(activity, "agreement", false);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> popup() != first);
+        popup().getContentView().findViewById(R.id.tv_cancel).performClick();
+        assertTrue(again.isFinishing() && activity.isFinishing());
+    }
+
+    @Test
+    public void publishMenuOpensEachEditScreen() {
+        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] entries = {R.id.img_goods, R.id.img_ship, R.id.tv_ship_trade, R.id.tv_supply, R.id.tv_ship_record, R.id.tv_ship_line, R.id.tv_goods_line};
+        Class<?>[] screens = {GoodsEditActivity.class, ShipEditActivity.class, ShipTradeEditActivity.class, IngredientEditActivity.class,
+                ShipRecordEditActivity.class, LineEditActivity.class, LineEditActivity.class};
+        String[] lineTypes = {null, null, null, null, null, "1", "2"};
+        for (int i = 0; i < entries.length; i++) {
+            activity.findViewById(R.id.tv_tab_publish).performClick();
+            PopupWindow menu = popup();
+            assertTrue(menu instanceof PublishPopupWindow && menu.isShowing());
+            menu.getContentView().findViewById(entries[i]).performClick();
+            Intent edit = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), edit.getComponent().getClassName());
+            assertEquals(lineTypes[i], edit.getStringExtra("syzx_type"));
+            assertFalse(menu.isShowing());
+        }
+        // The menu shows today; a tap on its background closes it.
+        activity.findViewById(R.id.tv_tab_publish).performClick();
+        assertEquals(new SimpleDateFormat("dd").format(new Date()), text(popup().getContentView(), R.id.tv_day));
+        popup().getContentView().findViewById(R.id.layout_publish).performClick();
+        assertFalse(popup().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // A user with no posts gets the same menu from the home prompt.
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> all(list, R.id.text_publish).size() == 1);
+        all(list, R.id.text_publish).get(0).performClick();
+        assertTrue(popup() instanceof PublishPopupWindow && popup().isShowing());
+    }
+
+    @Test
+    public void ownRowsOpenEditSearchRepublishAndDelete() {
+        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> all(list, R.id.text_publish).size() == 1);
+        // The user logs in and comes back to the home tab.
+        loginAs(newPhone());
+        publish("goods/publish", goods("南京", "武汉", "黄沙", "500"));
+        publish("ship/publish", ship("芜湖", "上海", "皖航运168", "1200"));
+        controller.pause().resume();
+        waitFor(() -> all(list, R.id.tv_edit).size() == 2);
+        assertEquals("每日首次登录赠送200积分", ShadowToast.getTextOfLatestToast());
+        assertTrue(all(list, R.id.text_publish).isEmpty());
+
+        ShadowActivity shadow = shadowOf(activity);
+        row(list, "黄沙").findViewById(R.id.tv_edit).performClick();
+        ShadowActivity.IntentForResult edit = shadow.getNextStartedActivityForResult();
+        assertEquals(GoodsEditActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertFalse(edit.intent.getStringExtra("aid").isEmpty());
+        assertEquals(9, edit.requestCode & 0xffff);
+        row(list, "黄沙").findViewById(R.id.tv_search).performClick();
+        Intent ships = shadow.getNextStartedActivity();
+        assertEquals(ShipActivity.class.getName(), ships.getComponent().getClassName());
+        assertEquals("南京", ships.getStringExtra("qsg"));
+        row(list, "皖航运168").findViewById(R.id.tv_search).performClick();
+        Intent goods = shadow.getNextStartedActivity();
+        assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("芜湖", goods.getStringExtra("qsg"));
+        row(list, "皖航运168").performClick();
+        assertEquals(ShipDetailActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        row(list, "黄沙").findViewById(R.id.tv_delete).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否删除发布的信息？", text(ask.getWindow().getDecorView(), android.R.id.message));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // (the looper clock moves on so that the removal animation ends)
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return all(list, R.id.tv_edit).size() == 1;
+        });
+        row(list, "皖航运168").findViewById(R.id.tv_publish).performClick();
+        waitFor(() -> "重新发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The server no longer has it: a new start shows the ship alone.
+        RecyclerView next = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.recyclerView);
+        waitFor(() -> texts(next, R.id.tv_name).equals(Arrays.asList("皖航运168")));
+    }
+
+    @Test
+    public void rowsOfTheNextAccountShowNoBadgeOfTheLast() {
+        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        String verified = newPhone();
+        loginAs(verified);
+        NameAuthenticationRequest name = new NameAuthenticationRequest();
+        name.setMobile(verified);
+        name.setRealName("张三");
+        name.setIdCard("11010519491231002X");
+        publish("identify/realName", name);
+        publish("goods/publish", goods("南京", "武汉", "黄沙", "500"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        waitFor(() -> texts(list, R.id.tv_name).equals(Arrays.asList("黄沙")));
+        assertEquals(View.VISIBLE, row(list, "黄沙").findViewById(R.id.img_icon).getVisibility());
+
+        loginAs(newPhone());
+        publish("goods/publish", goods("芜湖", "上海", "煤炭", "800"));
+        controller.pause().resume();
+        waitFor(() -> texts(list, R.id.tv_name).equals(Arrays.asList("煤炭")));
+        assertNotEquals(View.VISIBLE, row(list, "煤炭").findViewById(R.id.img_icon).getVisibility());
+    }
+
+    @Test
+    public void loginElsewhereShowsTheDialogAndLogsOut() throws Exception {
+        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        String phone = newPhone();
+        loginAs(phone);
+        publish("goods/publish", goods("南京", "武汉", "黄沙", "500"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        waitFor(() -> all(list, R.id.tv_edit).size() == 1);
+
+        // The same account logs in on another phone.
+        HttpURLConnection other = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/login").openConnection();
+        other.setDoOutput(true);
+        other.getOutputStream().write(("userid=" + phone + "&pwd=123456").getBytes("UTF-8"));
+        assertEquals(200, other.getResponseCode());
+
+        controller.pause().resume();
+        waitFor(() -> !App.getInstance().isLogin());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您的账号在另一台设备登录，如不是本人登录请修改密码！", text(dialog.getWindow().getDecorView(), android.R.id.message));
+        assertNull(App.getInstance().getUser_2());
+        assertEquals("", PreferencesUtils.getString(App.getInstance(), "user", "x"));
+        waitFor(() -> all(list, R.id.tv_edit).isEmpty() && all(list, R.id.text_publish).size() == 1);
+    }
+
+    @Test
+    public void launchBringsDownTheDictionariesForTheEditScreens() {
+        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        loginAs(newPhone());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> !DictionaryManager.getInstance().getShipType().isEmpty());
+        GoodsEditActivity edit = Robolectric.buildActivity(GoodsEditActivity.class).setup().get();
+        Spinner shipTypes = edit.findViewById(R.id.spinner_ship_type);
+        assertEquals(1 + DictionaryManager.getInstance().getShipType().size(), shipTypes.getAdapter().getCount());
+        assertTrue(shipTypes.getAdapter().getCount() > 1);
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The menu tile with that name. */
+    static View tile(RecyclerView list, String name) {
+        for (View v : all(list, R.id.text_menu)) {
+            if (name.equals(((TextView) v).getText().toString())) {
+                return list.findContainingItemView(v);
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    /** The card whose title is that. */
+    static View row(RecyclerView list, String title) {
+        for (View v : all(list, R.id.tv_name)) {
+            if (title.equals(((TextView) v).getText().toString())) {
+                return list.findContainingItemView(v);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
 
     static GoodsPublishRequest goods(String from, String to, String title, String dunwei) {
         GoodsPublishRequest r = new GoodsPublishRequest();
