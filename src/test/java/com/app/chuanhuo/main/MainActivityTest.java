@@ -3,9 +3,11 @@ package com.app.chuanhuo.main;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,19 +19,30 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.ServerTestBase;
 import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.Pay.MembershipUpgradeActivity;
+import com.app.chuanhuo.ShipTrade.ShipTradeActivity;
 import com.app.chuanhuo.ShipTrade.ShipTradeEditActivity;
 import com.app.chuanhuo.common.ui.WebActivity;
 import com.app.chuanhuo.common.ui.WebNoTbsActivity;
 import com.app.chuanhuo.dictionary.DictionaryManager;
 import com.app.chuanhuo.goods.GoodsActivity;
+import com.app.chuanhuo.goods.GoodsDetailActivity;
 import com.app.chuanhuo.goods.GoodsEditActivity;
+import com.app.chuanhuo.ingredient.IngredientActivity;
 import com.app.chuanhuo.ingredient.IngredientEditActivity;
+import com.app.chuanhuo.line.LineActivity;
 import com.app.chuanhuo.line.LineEditActivity;
 import com.app.chuanhuo.location.ShipLocationActivity;
+import com.app.chuanhuo.login.LoginActivity;
+import com.app.chuanhuo.login.SelectRoleActivity;
+import com.app.chuanhuo.login.model.User;
 import com.app.chuanhuo.login.model.NameAuthenticationRequest;
 import com.app.chuanhuo.ship.ShipDetailActivity;
 import com.app.chuanhuo.ship.ShipEditActivity;
+import com.app.chuanhuo.ship.adapter.ShipAdapter;
+import com.app.chuanhuo.shipRecord.ShipRecordActivity;
 import com.app.chuanhuo.shipRecord.ShipRecordEditActivity;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.app.chuanhuo.goods.model.GoodsPublishRequest;
 import com.app.chuanhuo.ship.Model.ShipPublishRequest;
 import com.app.chuanhuo.ship.ShipActivity;
@@ -48,6 +61,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -315,7 +330,164 @@ public class MainActivityTest extends ServerTestBase {
         assertTrue(shipTypes.getAdapter().getCount() > 1);
     }
 
+    @Test
+    public void searchGoodsByPlaceTonnageAndDate() {
+        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = showTab(activity, R.id.tv_tab_search, "search");
+        // The user logs in after the tab was made.
+        User user = loginAs(newPhone());
+        publish("goods/publish", goods("南京", "武汉", "黄沙", "500"));
+        publish("goods/publish", goods("上海", "南通", "煤炭", "3000"));
+        tab.findViewById(R.id.tv_goods).performClick();
+        assertEquals("搜索货源", text(tab, R.id.text_bar_title));
+
+        pickPlace(activity, tab, R.id.text_qsg, 3, "南京");
+        RecyclerView results = tab.findViewById(R.id.recyclerview);
+        waitFor(() -> texts(results, R.id.tv_name).equals(Arrays.asList("黄沙")));
+        assertEquals("南京", text(tab, R.id.text_qsg));
+        assertEquals("南京", DictionaryManager.getInstance().queryHistoryByType("hotArea", String.valueOf(user.getMid())).get(0).getLabel());
+        pickPlace(activity, tab, R.id.text_qsg, 3, "不限");
+        waitFor(() -> texts(results, R.id.tv_name).size() == 2);
+
+        tab.findViewById(R.id.text_dw).performClick();
+        View tonnage = popup().getContentView();
+        ((TextView) tonnage.findViewById(R.id.text_dunwei_min)).setText("1000");
+        ((TextView) tonnage.findViewById(R.id.text_dunwei_max)).setText("5000");
+        tonnage.findViewById(R.id.text_ok).performClick();
+        waitFor(() -> texts(results, R.id.tv_name).equals(Arrays.asList("煤炭")));
+        assertEquals("1000-5000", text(tab, R.id.text_dw));
+
+        tab.findViewById(R.id.text_rq).performClick();
+        popup().getContentView().findViewById(R.id.tv_month).performClick();
+        assertEquals("一个月内", text(tab, R.id.text_rq));
+        waitFor(() -> texts(results, R.id.tv_name).equals(Arrays.asList("煤炭")));
+        results.findContainingItemView(all(results, R.id.tv_name).get(0)).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertFalse(detail.getStringExtra("aid").isEmpty());
+    }
+
+    @Test
+    public void searchShipsPagesToTheEndAndStartsOverWhenShownAgain() {
+        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        loginAs(newPhone());
+        for (int i = 1; i <= 12; i++) {
+            publish("ship/publish", ship("九江", "上海", "赣货" + i, "800"));
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = showTab(activity, R.id.tv_tab_search, "search");
+        tab.findViewById(R.id.tv_ship).performClick();
+        assertEquals("搜索船源", text(tab, R.id.text_bar_title));
+        pickPlace(activity, tab, R.id.text_qsg, 3, "九江");
+        RecyclerView results = tab.findViewById(R.id.recyclerview);
+        ShipAdapter adapter = (ShipAdapter) results.getAdapter();
+        waitFor(() -> adapter.getData().size() == 10);
+        assertEquals(LoadMoreStatus.Complete, adapter.getLoadMoreModule().getLoadMoreStatus());
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        waitFor(() -> adapter.getData().size() == 12);
+        assertEquals(LoadMoreStatus.End, adapter.getLoadMoreModule().getLoadMoreStatus());
+        results.findContainingItemView(all(results, R.id.tv_name).get(0)).performClick();
+        assertEquals(ShipDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Back on the tab later, the choice and the filters start over.
+        showTab(activity, R.id.tv_tab_main, "main");
+        showTab(activity, R.id.tv_tab_search, "search");
+        assertEquals("搜索货盘", text(tab, R.id.text_bar_title));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.lv_type).getVisibility());
+        assertEquals("起始港", text(tab, R.id.text_qsg));
+    }
+
+    @Test
+    public void mineShowsTheUserAndOpensTheirLists() {
+        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        String phone = newPhone();
+        loginAs(phone);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mine = showTab(activity, R.id.tv_tab_mine, "mine");
+        waitFor(() -> phone.equals(text(mine, R.id.tv_phone)));
+        assertEquals(phone, text(mine, R.id.tv_name));
+        // 100 at sign-up, and 200 for the day's first visit to the home tab.
+        assertEquals("300", text(mine, R.id.tv_score));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ly_score).getVisibility());
+        assertEquals(View.INVISIBLE, mine.findViewById(R.id.tv_login).getVisibility());
+
+        int[] entries = {R.id.tv_ship_trade, R.id.tv_supply, R.id.tv_ship_record, R.id.tv_goods, R.id.tv_ship, R.id.tv_goods_line, R.id.tv_ship_line};
+        Class<?>[] lists = {ShipTradeActivity.class, IngredientActivity.class, ShipRecordActivity.class, GoodsActivity.class, ShipActivity.class,
+                LineActivity.class, LineActivity.class};
+        String[] lineTypes = {null, null, null, null, null, "2", "1"};
+        for (int i = 0; i < entries.length; i++) {
+            mine.findViewById(entries[i]).performClick();
+            Intent list = shadowOf(activity).getNextStartedActivity();
+            assertEquals(lists[i].getName(), list.getComponent().getClassName());
+            assertTrue(list.getBooleanExtra("manage", false));
+            assertEquals(lineTypes[i], list.getStringExtra("syzx_type"));
+        }
+        int[] others = {R.id.tv_upgrade, R.id.tv_role, R.id.img_head, R.id.tv_about};
+        Class<?>[] screens = {MembershipUpgradeActivity.class, SelectRoleActivity.class, EditUserActivity.class, AboutActivity.class};
+        for (int i = 0; i < others.length; i++) {
+            mine.findViewById(others[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        mine.findViewById(R.id.tv_service_phone).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void mineLogoutShowsTheLoggedOutPage() throws Exception {
+        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        loginAs(newPhone());
+        File face = File.createTempFile("face", ".png");
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(face));
+        final String[] saved = new String[1];
+        EasyHttp.post("user/savePersonalInfo").params("headPortrait", face, null).execute(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                saved[0] = s;
+            }
+        });
+        waitFor(() -> saved[0] != null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mine = showTab(activity, R.id.tv_tab_mine, "mine");
+        ImageView head = mine.findViewById(R.id.img_head);
+        // The avatar comes in from the server.
+        waitFor(() -> head.getDrawable() != null && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.head);
+
+        mine.findViewById(R.id.tv_exit).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(App.getInstance().isLogin());
+        assertEquals("", PreferencesUtils.getString(App.getInstance(), "user", "x"));
+        assertEquals("", text(mine, R.id.tv_name));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_login).getVisibility());
+        assertEquals(R.drawable.head, shadowOf(head.getDrawable()).getCreatedFromResId());
+        // Logged out, the lists stay closed; 登录 opens the login screen.
+        mine.findViewById(R.id.tv_goods).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        mine.findViewById(R.id.tv_login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Taps the bottom tab and answers the view of its fragment. */
+    static View showTab(MainActivity activity, int tab, String tag) {
+        activity.findViewById(tab).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Taps the place field and returns the picker's answer to it. */
+    static void pickPlace(MainActivity activity, View tab, int field, int requestCode, String address) {
+        tab.findViewById(field).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SelectCityActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(requestCode, pick.requestCode & 0xffff);
+        shadowOf(activity).receiveResult(pick.intent, 10000, new Intent().putExtra("address", address));
+    }
 
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
