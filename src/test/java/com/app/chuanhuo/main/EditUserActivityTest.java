@@ -30,8 +30,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-import static com.app.chuanhuo.main.MainActivityTest.showTab;
-import static com.app.chuanhuo.main.MainActivityTest.text;
+import static com.app.chuanhuo.main.MainActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,13 +41,12 @@ public class EditUserActivityTest extends ServerTestBase {
 
     @Test
     public void savesNameAndTakenPhotoThatMineThenShows() throws Exception {
-        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        agreed();
         String phone = newPhone();
         loginAs(phone);
         EditUserActivity activity = Robolectric.buildActivity(EditUserActivity.class).setup().get();
-        View screen = activity.getWindow().getDecorView();
-        assertEquals(phone, text(screen, R.id.tv_phone));
-        assertEquals("未实名", text(screen, R.id.ev_identity));
+        assertEquals(phone, text(activity, R.id.tv_phone));
+        assertEquals("未实名", text(activity, R.id.ev_identity));
         ((EditText) activity.findViewById(R.id.ev_name)).setText("李四");
 
         // A photo taken with the camera, 80x60, becomes a square avatar.
@@ -84,11 +82,11 @@ public class EditUserActivityTest extends ServerTestBase {
         loginAs(newPhone());
         EditUserActivity activity = Robolectric.buildActivity(EditUserActivity.class).setup().get();
         activity.findViewById(R.id.ly_modify_password).performClick();
-        assertEquals(ModifyPasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, ModifyPasswordActivity.class);
 
         activity.findViewById(R.id.ly_loginout).performClick();
         android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("是否确认注销账号？", text(ask.getWindow().getDecorView(), android.R.id.message));
+        assertEquals("是否确认注销账号？", message(ask));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !App.getInstance().isLogin());
         assertEquals("", PreferencesUtils.getString(App.getInstance(), "user", "x"));

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +22,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-import static com.app.chuanhuo.main.MainActivityTest.text;
+import static com.app.chuanhuo.main.MainActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +35,10 @@ public class FindShipQuickActivityTest extends ServerTestBase {
         String phone = newPhone();
         loginAs(phone);
         FindShipQuickActivity activity = open();
-        assertEquals("协助找船", text(activity.getWindow().getDecorView(), R.id.text_bar_title));
+        assertEquals("协助找船", text(activity, R.id.text_bar_title));
         submit(activity, "请选择起始港");
-        pickPlace(activity, R.id.tv_start, 3, "南京");
-        pickPlace(activity, R.id.tv_end, 4, "武汉");
+        pickPlace(activity, activity.getWindow().getDecorView(), R.id.tv_start, 3, "南京");
+        pickPlace(activity, activity.getWindow().getDecorView(), R.id.tv_end, 4, "武汉");
         submit(activity, "请填写货物吨位");
         ((EditText) activity.findViewById(R.id.ed_tonnage)).setText("800");
         submit(activity, "请选择装货日期");
@@ -48,7 +47,7 @@ public class FindShipQuickActivityTest extends ServerTestBase {
         date.updateDate(2027, 0, 15);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
-        assertEquals("2027-01-15", text(activity.getWindow().getDecorView(), R.id.tv_date));
+        assertEquals("2027-01-15", text(activity, R.id.tv_date));
         submit(activity, "请填写联系电话");
         ((EditText) activity.findViewById(R.id.ed_linkman)).setText("王五");
         ((EditText) activity.findViewById(R.id.ed_phone)).setText(phone);
@@ -73,11 +72,11 @@ public class FindShipQuickActivityTest extends ServerTestBase {
     @Test
     public void aLoggedOutUserIsSentToLogin() {
         FindShipQuickActivity activity = open();
-        pickPlace(activity, R.id.tv_start, 3, "南京");
-        pickPlace(activity, R.id.tv_end, 4, "不限");
-        assertEquals("", text(activity.getWindow().getDecorView(), R.id.tv_end));
+        pickPlace(activity, activity.getWindow().getDecorView(), R.id.tv_start, 3, "南京");
+        pickPlace(activity, activity.getWindow().getDecorView(), R.id.tv_end, 4, "不限");
+        assertEquals("", text(activity, R.id.tv_end));
         submit(activity, "请选择目的港");
-        pickPlace(activity, R.id.tv_end, 4, "武汉");
+        pickPlace(activity, activity.getWindow().getDecorView(), R.id.tv_end, 4, "武汉");
         ((EditText) activity.findViewById(R.id.ed_tonnage)).setText("800");
         activity.findViewById(R.id.tv_date).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -99,14 +98,6 @@ public class FindShipQuickActivityTest extends ServerTestBase {
     private static void submit(FindShipQuickActivity activity, String toast) {
         activity.findViewById(R.id.tv_submit).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void pickPlace(FindShipQuickActivity activity, int field, int requestCode, String address) {
-        activity.findViewById(field).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(SelectCityActivity.class.getName(), pick.intent.getComponent().getClassName());
-        assertEquals(requestCode, pick.requestCode);
-        shadowOf(activity).receiveResult(pick.intent, 10000, new Intent().putExtra("address", address));
     }
 
     @SuppressWarnings("unchecked")

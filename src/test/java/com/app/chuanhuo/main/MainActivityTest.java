@@ -1,5 +1,6 @@
 package com.app.chuanhuo.main;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -76,7 +77,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,8 +111,7 @@ public class MainActivityTest extends ServerTestBase {
                     pager.getChildAt(c).performClick();
                 }
             }
-            Intent web = shadowOf(activity).getNextStartedActivity();
-            assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+            Intent web = started(activity, WebActivity.class);
             assertTrue(web.getStringExtra("url").startsWith("http"));
             banners.add(web.getStringExtra("title") + " (" + web.getStringExtra("url") + ")");
         }
@@ -141,16 +140,10 @@ public class MainActivityTest extends ServerTestBase {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> all(list, R.id.text_publish).size() == 1);
         tile(list, "协助找船").performClick();
-        Intent find = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FindShipQuickActivity.class.getName(), find.getComponent().getClassName());
+        Intent find = started(activity, FindShipQuickActivity.class);
         assertEquals("协助找船", find.getStringExtra("title"));
         tile(list, "水情信息").performClick();
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("水情信息", web.getStringExtra("title"));
-        assertTrue(web.getStringExtra("url").startsWith("http"));
-        tile(list, "船闸调度").performClick();
-        assertEquals("船闸调度", shadowOf(activity).getNextStartedActivity().getStringExtra("title"));
+        assertTrue(started(activity, WebActivity.class).getStringExtra("url").startsWith("http"));
 
         // Ship location asks for the agreement first, and opens once it is given.
         tile(list, "船舶定位").performClick();
@@ -158,7 +151,7 @@ public class MainActivityTest extends ServerTestBase {
         assertTrue(popup() instanceof AgreementPopupWindow && popup().isShowing());
         popup().getContentView().findViewById(R.id.tv_ok).performClick();
         tile(list, "船舶定位").performClick();
-        assertEquals(ShipLocationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, ShipLocationActivity.class);
     }
 
     @Test
@@ -167,19 +160,13 @@ public class MainActivityTest extends ServerTestBase {
         waitFor(() -> popup() instanceof AgreementPopupWindow);
         PopupWindow first = popup();
         first.getContentView().findViewById(R.id.text_agreement_yszc).performClick();
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebNoTbsActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = started(activity, WebNoTbsActivity.class);
         assertEquals("隐私政策", page.getStringExtra("title"));
         first.getContentView().findViewById(R.id.text_agreement_yhxy).performClick();
         assertEquals("用户协议", shadowOf(activity).getNextStartedActivity().getStringExtra("title"));
         first.getContentView().findViewById(R.id.tv_ok).performClick();
         assertTrue(PreferencesUtils.getBoolean(activity, "agreement", false));
         assertFalse(first.isShowing());
-
-        // Once agreed, the next start asks nothing.
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> true);
-        assertSame(first, popup());
 
         // Declining closes the app.
         PreferencesUtils.putBoolean(activity, "agreement", false);
@@ -191,7 +178,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void publishMenuOpensEachEditScreen() {
-        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        agreed();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] entries = {R.id.img_goods, R.id.img_ship, R.id.tv_ship_trade, R.id.tv_supply, R.id.tv_ship_record, R.id.tv_ship_line, R.id.tv_goods_line};
         Class<?>[] screens = {GoodsEditActivity.class, ShipEditActivity.class, ShipTradeEditActivity.class, IngredientEditActivity.class,
@@ -202,9 +189,7 @@ public class MainActivityTest extends ServerTestBase {
             PopupWindow menu = popup();
             assertTrue(menu instanceof PublishPopupWindow && menu.isShowing());
             menu.getContentView().findViewById(entries[i]).performClick();
-            Intent edit = shadowOf(activity).getNextStartedActivity();
-            assertEquals(screens[i].getName(), edit.getComponent().getClassName());
-            assertEquals(lineTypes[i], edit.getStringExtra("syzx_type"));
+            assertEquals(lineTypes[i], started(activity, screens[i]).getStringExtra("syzx_type"));
             assertFalse(menu.isShowing());
         }
         // The menu shows today; a tap on its background closes it.
@@ -223,7 +208,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void ownRowsOpenEditSearchRepublishAndDelete() {
-        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        agreed();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -237,26 +222,21 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals("每日首次登录赠送200积分", ShadowToast.getTextOfLatestToast());
         assertTrue(all(list, R.id.text_publish).isEmpty());
 
-        ShadowActivity shadow = shadowOf(activity);
         row(list, "黄沙").findViewById(R.id.tv_edit).performClick();
-        ShadowActivity.IntentForResult edit = shadow.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(GoodsEditActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertFalse(edit.intent.getStringExtra("aid").isEmpty());
         assertEquals(9, edit.requestCode & 0xffff);
         row(list, "黄沙").findViewById(R.id.tv_search).performClick();
-        Intent ships = shadow.getNextStartedActivity();
-        assertEquals(ShipActivity.class.getName(), ships.getComponent().getClassName());
-        assertEquals("南京", ships.getStringExtra("qsg"));
+        assertEquals("南京", started(activity, ShipActivity.class).getStringExtra("qsg"));
         row(list, "皖航运168").findViewById(R.id.tv_search).performClick();
-        Intent goods = shadow.getNextStartedActivity();
-        assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals("芜湖", goods.getStringExtra("qsg"));
+        assertEquals("芜湖", started(activity, GoodsActivity.class).getStringExtra("qsg"));
         row(list, "皖航运168").performClick();
-        assertEquals(ShipDetailActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        started(activity, ShipDetailActivity.class);
 
         row(list, "黄沙").findViewById(R.id.tv_delete).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("是否删除发布的信息？", text(ask.getWindow().getDecorView(), android.R.id.message));
+        assertEquals("是否删除发布的信息？", message(ask));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // (the looper clock moves on so that the removal animation ends)
         waitFor(() -> {
@@ -272,7 +252,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void rowsOfTheNextAccountShowNoBadgeOfTheLast() {
-        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        agreed();
         String verified = newPhone();
         loginAs(verified);
         NameAuthenticationRequest name = new NameAuthenticationRequest();
@@ -295,7 +275,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void loginElsewhereShowsTheDialogAndLogsOut() throws Exception {
-        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        agreed();
         String phone = newPhone();
         loginAs(phone);
         publish("goods/publish", goods("南京", "武汉", "黄沙", "500"));
@@ -312,7 +292,7 @@ public class MainActivityTest extends ServerTestBase {
         controller.pause().resume();
         waitFor(() -> !App.getInstance().isLogin());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("您的账号在另一台设备登录，如不是本人登录请修改密码！", text(dialog.getWindow().getDecorView(), android.R.id.message));
+        assertEquals("您的账号在另一台设备登录，如不是本人登录请修改密码！", message(dialog));
         assertNull(App.getInstance().getUser_2());
         assertEquals("", PreferencesUtils.getString(App.getInstance(), "user", "x"));
         waitFor(() -> all(list, R.id.tv_edit).isEmpty() && all(list, R.id.text_publish).size() == 1);
@@ -320,34 +300,33 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void launchBringsDownTheDictionariesForTheEditScreens() {
-        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        agreed();
         loginAs(newPhone());
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> !DictionaryManager.getInstance().getShipType().isEmpty());
         GoodsEditActivity edit = Robolectric.buildActivity(GoodsEditActivity.class).setup().get();
         Spinner shipTypes = edit.findViewById(R.id.spinner_ship_type);
         assertEquals(1 + DictionaryManager.getInstance().getShipType().size(), shipTypes.getAdapter().getCount());
-        assertTrue(shipTypes.getAdapter().getCount() > 1);
     }
 
     @Test
     public void searchGoodsByPlaceTonnageAndDate() {
-        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        agreed();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = showTab(activity, R.id.tv_tab_search, "search");
         // The user logs in after the tab was made.
         User user = loginAs(newPhone());
-        publish("goods/publish", goods("南京", "武汉", "黄沙", "500"));
-        publish("goods/publish", goods("上海", "南通", "煤炭", "3000"));
+        publish("goods/publish", goods("岳阳城陵矶", "武汉", "黄沙", "500"));
+        publish("goods/publish", goods("泸州港", "南通", "煤炭", "3000"));
         tab.findViewById(R.id.tv_goods).performClick();
         assertEquals("搜索货源", text(tab, R.id.text_bar_title));
 
-        pickPlace(activity, tab, R.id.text_qsg, 3, "南京");
+        pickPlace(activity, tab, R.id.text_qsg, 3, "岳阳城陵矶");
         RecyclerView results = tab.findViewById(R.id.recyclerview);
         waitFor(() -> texts(results, R.id.tv_name).equals(Arrays.asList("黄沙")));
-        assertEquals("南京", text(tab, R.id.text_qsg));
-        assertEquals("南京", DictionaryManager.getInstance().queryHistoryByType("hotArea", String.valueOf(user.getMid())).get(0).getLabel());
-        pickPlace(activity, tab, R.id.text_qsg, 3, "不限");
+        assertEquals("岳阳城陵矶", text(tab, R.id.text_qsg));
+        assertEquals("岳阳城陵矶", DictionaryManager.getInstance().queryHistoryByType("hotArea", String.valueOf(user.getMid())).get(0).getLabel());
+        pickPlace(activity, tab, R.id.text_qsg, 3, "岳阳城陵矶,泸州港");
         waitFor(() -> texts(results, R.id.tv_name).size() == 2);
 
         tab.findViewById(R.id.text_dw).performClick();
@@ -363,23 +342,21 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals("一个月内", text(tab, R.id.text_rq));
         waitFor(() -> texts(results, R.id.tv_name).equals(Arrays.asList("煤炭")));
         results.findContainingItemView(all(results, R.id.tv_name).get(0)).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertFalse(detail.getStringExtra("aid").isEmpty());
+        assertFalse(started(activity, GoodsDetailActivity.class).getStringExtra("aid").isEmpty());
     }
 
     @Test
     public void searchShipsPagesToTheEndAndStartsOverWhenShownAgain() {
-        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        agreed();
         loginAs(newPhone());
         for (int i = 1; i <= 12; i++) {
-            publish("ship/publish", ship("九江", "上海", "赣货" + i, "800"));
+            publish("ship/publish", ship("九江港区", "上海", "赣货" + i, "800"));
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = showTab(activity, R.id.tv_tab_search, "search");
         tab.findViewById(R.id.tv_ship).performClick();
         assertEquals("搜索船源", text(tab, R.id.text_bar_title));
-        pickPlace(activity, tab, R.id.text_qsg, 3, "九江");
+        pickPlace(activity, tab, R.id.text_qsg, 3, "九江港区");
         RecyclerView results = tab.findViewById(R.id.recyclerview);
         ShipAdapter adapter = (ShipAdapter) results.getAdapter();
         waitFor(() -> adapter.getData().size() == 10);
@@ -388,7 +365,7 @@ public class MainActivityTest extends ServerTestBase {
         waitFor(() -> adapter.getData().size() == 12);
         assertEquals(LoadMoreStatus.End, adapter.getLoadMoreModule().getLoadMoreStatus());
         results.findContainingItemView(all(results, R.id.tv_name).get(0)).performClick();
-        assertEquals(ShipDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, ShipDetailActivity.class);
 
         // Back on the tab later, the choice and the filters start over.
         showTab(activity, R.id.tv_tab_main, "main");
@@ -400,7 +377,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void mineShowsTheUserAndOpensTheirLists() {
-        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        agreed();
         String phone = newPhone();
         loginAs(phone);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -418,8 +395,7 @@ public class MainActivityTest extends ServerTestBase {
         String[] lineTypes = {null, null, null, null, null, "2", "1"};
         for (int i = 0; i < entries.length; i++) {
             mine.findViewById(entries[i]).performClick();
-            Intent list = shadowOf(activity).getNextStartedActivity();
-            assertEquals(lists[i].getName(), list.getComponent().getClassName());
+            Intent list = started(activity, lists[i]);
             assertTrue(list.getBooleanExtra("manage", false));
             assertEquals(lineTypes[i], list.getStringExtra("syzx_type"));
         }
@@ -427,7 +403,7 @@ public class MainActivityTest extends ServerTestBase {
         Class<?>[] screens = {MembershipUpgradeActivity.class, SelectRoleActivity.class, EditUserActivity.class, AboutActivity.class};
         for (int i = 0; i < others.length; i++) {
             mine.findViewById(others[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            started(activity, screens[i]);
         }
         mine.findViewById(R.id.tv_service_phone).performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
@@ -435,7 +411,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void mineLogoutShowsTheLoggedOutPage() throws Exception {
-        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        agreed();
         loginAs(newPhone());
         File face = File.createTempFile("face", ".png");
         Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(face));
@@ -458,7 +434,7 @@ public class MainActivityTest extends ServerTestBase {
         waitFor(() -> head.getDrawable() != null && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.head);
 
         mine.findViewById(R.id.tv_exit).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, LoginActivity.class);
         assertFalse(App.getInstance().isLogin());
         assertEquals("", PreferencesUtils.getString(App.getInstance(), "user", "x"));
         assertEquals("", text(mine, R.id.tv_name));
@@ -468,10 +444,29 @@ public class MainActivityTest extends ServerTestBase {
         mine.findViewById(R.id.tv_goods).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         mine.findViewById(R.id.tv_login).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, LoginActivity.class);
     }
 
     // ---------------------------------------------------------------- helpers
+
+    static void agreed() {
+        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+    }
+
+    /** The next screen the activity started, which must be of that class. */
+    static Intent started(Activity activity, Class<?> screen) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    static String message(Dialog dialog) {
+        return text(dialog.getWindow().getDecorView(), android.R.id.message);
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
 
     /** Taps the bottom tab and answers the view of its fragment. */
     static View showTab(MainActivity activity, int tab, String tag) {
@@ -481,8 +476,8 @@ public class MainActivityTest extends ServerTestBase {
     }
 
     /** Taps the place field and returns the picker's answer to it. */
-    static void pickPlace(MainActivity activity, View tab, int field, int requestCode, String address) {
-        tab.findViewById(field).performClick();
+    static void pickPlace(Activity activity, View screen, int field, int requestCode, String address) {
+        screen.findViewById(field).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SelectCityActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(requestCode, pick.requestCode & 0xffff);

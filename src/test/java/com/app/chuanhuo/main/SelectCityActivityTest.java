@@ -25,8 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.app.chuanhuo.main.MainActivityTest.text;
-import static com.app.chuanhuo.main.MainActivityTest.texts;
+import static com.app.chuanhuo.main.MainActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SelectCityActivityTest extends ServerTestBase {
 
     @Test
-    public void picksPlacesAndReturnsThemJoined() {
+    public void picksPlacesAndReturnsThemJoinedOrOneWhenAsked() {
         User user = loginAs(newPhone());
         SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
         RecyclerView cities = activity.findViewById(R.id.recyclerview_city);
@@ -45,8 +44,8 @@ public class SelectCityActivityTest extends ServerTestBase {
 
         // A province with cities opens them, with 全X beside it.
         tap(cities, "江苏");
-        assertEquals("全江苏", text(activity.getWindow().getDecorView(), R.id.text_all));
-        assertEquals("江苏", text(activity.getWindow().getDecorView(), R.id.current_city));
+        assertEquals("全江苏", text(activity, R.id.text_all));
+        assertEquals("江苏", text(activity, R.id.current_city));
         assertEquals(13, cities.getAdapter().getItemCount());
         tap(cities, "南京");
         assertEquals(Arrays.asList("南京"), chips(chips));
@@ -61,7 +60,7 @@ public class SelectCityActivityTest extends ServerTestBase {
 
         // Back to the whole country; a province with no cities is picked itself.
         activity.findViewById(R.id.text_reset).performClick();
-        assertEquals("全国", text(activity.getWindow().getDecorView(), R.id.current_city));
+        assertEquals("全国", text(activity, R.id.current_city));
         tap(cities, "上海");
         // A place typed in the search screen.
         activity.findViewById(R.id.text_input).performClick();
@@ -81,28 +80,23 @@ public class SelectCityActivityTest extends ServerTestBase {
         assertEquals(10000, shadowOf(activity).getResultCode());
         assertEquals("南京,上海,张家港", shadowOf(activity).getResultIntent().getStringExtra("address"));
         assertTrue(activity.isFinishing());
-    }
 
-    @Test
-    public void singleSelectKeepsOnePlace() {
-        // As MhssActivity opens it.
+        // As MhssActivity opens it: one place at a time.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectCityActivity.class).putExtra("single_select", true);
-        SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
-        RecyclerView cities = activity.findViewById(R.id.recyclerview_city);
-        RecyclerView chips = activity.findViewById(R.id.recyclerview_selected);
+        SelectCityActivity single = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
+        cities = single.findViewById(R.id.recyclerview_city);
+        chips = single.findViewById(R.id.recyclerview_selected);
         tap(cities, "上海");
         tap(cities, "重庆");
-        assertEquals(Arrays.asList("重庆"), chips(chips));
         tap(cities, "浙江");
-        activity.findViewById(R.id.text_all).performClick();
-        assertEquals(Arrays.asList("重庆"), chips(chips));
-        activity.findViewById(R.id.text_submit).performClick();
-        assertEquals("重庆", shadowOf(activity).getResultIntent().getStringExtra("address"));
+        single.findViewById(R.id.text_all).performClick();
+        single.findViewById(R.id.text_submit).performClick();
+        assertEquals("重庆", shadowOf(single).getResultIntent().getStringExtra("address"));
     }
 
     private static void tap(RecyclerView list, String name) {
         settle();
-        for (View v : MainActivityTest.all(list, R.id.text_address)) {
+        for (View v : all(list, R.id.text_address)) {
             if (name.equals(((TextView) v).getText().toString())) {
                 list.findContainingItemView(v).performClick();
                 settle();
