@@ -110,14 +110,14 @@ public class ShipTradeActivity extends BaseBarActivity implements View.OnClickLi
     }
 
     /**
-     * Reads the private "mTabStrip" field of TabLayout by reflection. If that field is absent, the
+     * Reads the private "slidingTabIndicator" field of TabLayout by reflection. If that field is absent, the
      * exception is caught and printed, and the tabs keep their default layout.
      */
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
             tabStrip.setAccessible(true);
 
             LinearLayout llTab = null;
@@ -151,11 +151,12 @@ public class ShipTradeActivity extends BaseBarActivity implements View.OnClickLi
     }
 
     /**
-     * Every tab fragment that is currently added receives the result. Fragments not yet attached
-     * are skipped.
+     * super hands results of the fragments' own requests to them; results of requests started
+     * here go to every tab fragment that is currently added. Fragments not yet attached are skipped.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (null != csFragment && csFragment.isAdded()) {
             csFragment.onActivityResult(requestCode, resultCode, data);
         }

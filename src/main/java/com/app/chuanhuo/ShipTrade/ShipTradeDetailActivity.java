@@ -134,6 +134,7 @@ public class ShipTradeDetailActivity extends BaseDetailActivity {
                     public void onSuccess(ShipTradeModel data) {
                         // The order is fields first, then status, then photos. If bindData throws,
                         // the later two steps do not run.
+                        shipTradeModel = data;
                         bindData(data);
                         updateStatus(data);
                         updatePhoto(data);

@@ -201,6 +201,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
 
     private void bindData(ShipTradeModel model) {
         text_cm_value.setText(model.getChuanming());
+        edit_cm_value.setText(model.getChuanming());
         edit_jzdd_value.setText(model.getChuanchang1());
         edit_sscs_value.setText(model.getNativeplace());
         edit_cc_value.setText(model.getChuanchang());
@@ -296,7 +297,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
 
     private void submit() {
         request.setAid(aid);
-        String chuanming = edit_cm_value.getText().toString().trim();
+        String chuanming = (text_cm_value.getVisibility() == View.VISIBLE ? text_cm_value : edit_cm_value).getText().toString().trim();
         switch (radiogroup_lslm.getCheckedRadioButtonId()) {
             case R.id.radio_cs:
                 request.setChuanming(chuanming);
@@ -304,9 +305,8 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
                 if (TextUtils.isEmpty(chuanming))
                     request.setChuanming("0");
                 request.setTradeType("9");
-                // Every type sends an empty ship report id, which replaces any value bindData
-                // stored for types 9 and 11.
-                request.setShipReportId("");
+                // Sell and rent send the picked ship's record id; buy and rent-wanted send none.
+                request.setShipReportId(shipReportId);
                 break;
             case R.id.radio_qg:
                 request.setChuanming(chuanming);
@@ -320,7 +320,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
                 if (TextUtils.isEmpty(chuanming))
                     request.setChuanming("0");
                 request.setTradeType("11");
-                request.setShipReportId("");
+                request.setShipReportId(shipReportId);
                 break;
             case R.id.radio_qz:
                 request.setChuanming(chuanming);
@@ -389,8 +389,8 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
         List<InputStream> inputStreamlist = new ArrayList<>();
         List<File> photolist = new ArrayList<>();
         HashMap<String, InputStream> inputStreamHashMap = addPhotoAdapter.getInputStreamHashMap();
-        // Entries without an "http" prefix are local photo paths and are the only ones uploaded as
-        // files. Remote entries are images loaded from the detail.
+        // Entries without an "http" prefix are local photo paths, uploaded as files. Remote entries
+        // are images loaded from the detail, sent again as streams of the loaded images.
         for (String str : photoList) {
             if (!str.startsWith("http")) {
                 photolist.add(new File(str));
@@ -425,7 +425,11 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
         } else {
             url = "trade/publish";
         }
-        bindDisposable(EasyHttp.post(url)
+        PostRequest postRequest = EasyHttp.post(url);
+        for (InputStream inputStream : inputStreamlist) {
+            postRequest.params("files", inputStream, Calendar.getInstance().getTime() + ".png", callBack);
+        }
+        bindDisposable(postRequest
                 .params(request)
                 .addFileParams("files", photolist, callBack)
                 .execute(new CallBack<String>() {
@@ -483,6 +487,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
             if (8 == requestCode) {
                 ShipRecordListModel ship = (ShipRecordListModel) data.getSerializableExtra("ship");
                 if (ship != null) {
+                    shipReportId = ship.getAid();
                     text_cm_value.setText(ship.getChuanming());//船名/标题
                     edit_sscs_value.setText(ship.getNativeplace());//籍贯地（所属船舶）
                     edit_cc_value.setText(ship.getChuanchang());//船长
@@ -530,8 +535,8 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
             case R.id.radio_cs://船售
             case R.id.radio_cz://船租
                 text_cm_key.setText("船名");
-                text_cm_value.setVisibility(View.INVISIBLE);
-                edit_cm_value.setVisibility(View.VISIBLE);
+                text_cm_value.setVisibility(View.VISIBLE);
+                edit_cm_value.setVisibility(View.INVISIBLE);
                 break;
             case R.id.radio_qg://求购
             case R.id.radio_qz://求租

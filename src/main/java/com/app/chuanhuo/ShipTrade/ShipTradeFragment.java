@@ -185,6 +185,10 @@ public class ShipTradeFragment extends BaseListFragment<ShipTradeListModel> impl
             @Override
             public void onError(ApiException e) {
                 dismissWaitingDialog();
+                refreshLayout.finishRefresh();
+                adapter.getLoadMoreModule().loadMoreFail();
+                // The failed page is asked for again by the next load-more.
+                ShipTradeFragment.this.page = page - 1;
                 showToast(e.getMessage());
                 toLogin(e.getCode());
             }

@@ -191,6 +191,10 @@ public class IngredientActivity extends BaseListActivity<IngredientListModel> im
                     @Override
                     public void onError(ApiException e) {
                         dismissWaitingDialog();
+                        refreshLayout.finishRefresh();
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        // The failed page is asked for again by the next load-more.
+                        IngredientActivity.this.page = page - 1;
                         showToast(e.getMessage());
 
                     }

@@ -26,10 +26,13 @@ public class IngredientAdapter extends BaseListAdapter<IngredientListModel, Base
         // The base class binds first, then the ingredient fields are set.
         super.convert(helper,item);
         // An image is loaded only when a main URL is present, after getImagePath resolves it.
+        // Otherwise the recycled row's image is cleared (a null url loads nothing).
         if(!TextUtils.isEmpty(item.getMajorUrl())){
             String path = Utils.getInstance().getImagePath(item.getMajorUrl());
             ImageView imageView = (ImageView) helper.getView(R.id.img);
             ImageLoader.getLoader().loadNet(imageView, path, null);
+        } else {
+            ImageLoader.getLoader().loadNet((ImageView) helper.getView(R.id.img), null, null);
         }
         helper.setText(R.id.tv_name, item.getTitle());
         helper.setText(R.id.tv_specification, item.getVocation());

@@ -97,7 +97,7 @@ public class LineActivity extends BaseBarActivity implements View.OnClickListene
             case R.id.bar_right:
                 // Request code 9 comes back through onActivityResult, which forwards it to the
                 // fragments.
-                startActivityForResult(new Intent(this, ShipTradeEditActivity.class), 9);
+                startActivityForResult(new Intent(this, LineEditActivity.class).putExtra("syzx_type", viewpager.getCurrentItem() == 1 ? "2" : "1"), 9);
                 break;
             case R.id.img_back:
                 finish();
@@ -117,7 +117,7 @@ public class LineActivity extends BaseBarActivity implements View.OnClickListene
         try {
             // Reads a private field of TabLayout by name. Any exception, such as the field not
             // being present, is only printed, and the tabs keep their default layout.
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
 
             tabStrip.setAccessible(true);
             LinearLayout llTab = (LinearLayout) tabStrip.get(tabs);
@@ -144,6 +144,8 @@ public class LineActivity extends BaseBarActivity implements View.OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // super hands results of the fragments' own requests (edit) to them.
+        super.onActivityResult(requestCode, resultCode, data);
         if (shipLineFragment != null && shipLineFragment.isAdded()) {
             shipLineFragment.onActivityResult(requestCode, resultCode, data);
         }

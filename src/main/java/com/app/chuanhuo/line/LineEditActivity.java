@@ -208,8 +208,10 @@ public class LineEditActivity extends BaseEditActivity {
         request.setTitle(name);
         request.setFrom(startStr);
         request.setTo(endStr);
-        // The spinner's selected Dictionary supplies the label that is sent as the line type.
-        request.setXingzhi(dictionary.getLabel());
+        // The spinner's selected Dictionary supplies the label that is sent as the line type; the
+        // "请选择航线性质" placeholder (value "0") sends none.
+        request.setXingzhi("0".equals(dictionary.getValue()) ? "" : dictionary.getLabel());
+        request.setShipReportId(shipReportId);
         request.setRemarks(remark);
 
         String url;

@@ -173,6 +173,10 @@ public class LineFragment extends BaseListFragment<LineListModel> implements
                     @Override
                     public void onError(ApiException e) {
                         dismissWaitingDialog();
+                        refreshLayout.finishRefresh();
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        // The failed page is asked for again by the next load-more.
+                        LineFragment.this.page = page - 1;
                         showToast(e.getMessage());
                         toLogin(e.getCode());
                     }

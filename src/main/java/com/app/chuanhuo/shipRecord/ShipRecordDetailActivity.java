@@ -44,6 +44,10 @@ public class ShipRecordDetailActivity extends BaseDetailActivity {
     private void init() {
         setTitleText("船舶详情");
         initView();
+    }
+
+    @Override
+    protected void updateData() {
         queryData();
     }
 

@@ -375,9 +375,8 @@ public class ShipRecordEditActivity extends BaseEditActivity {
 
                     @Override
                     public void onError(ApiException e) {
-                        // Errors show no toast here. Only the button state and the login redirect
-                        // are handled.
                         tv_submit.setClickable(true);
+                        showToast(e.getMessage());
                         toLogin(e.getCode());
                     }
 

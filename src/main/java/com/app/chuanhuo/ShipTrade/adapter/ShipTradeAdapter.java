@@ -33,8 +33,9 @@ public class ShipTradeAdapter extends BaseListAdapter<ShipTradeListModel, BaseVi
         holder.setText(R.id.tv_width, model.getChuankuan());
         holder.setText(R.id.tv_height, model.getChuanshen());
 
-        // tv_build_time is only written when nianfen is non-empty and not "0". Otherwise this
-        // method does not set it.
+        // Rows are recycled, so tv_build_time is cleared first and only written when nianfen is
+        // non-empty and not "0".
+        holder.setText(R.id.tv_build_time, "");
         if (!TextUtils.isEmpty(model.getNianfen()) && !TextUtils.equals("0", model.getNianfen())) {
             try {
                 if (!TextUtils.isEmpty(model.getNianfen()) && !TextUtils.equals("0", model.getNianfen())) {

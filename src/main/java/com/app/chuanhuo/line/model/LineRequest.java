@@ -11,6 +11,10 @@ public class LineRequest extends BasePublishRequest {
     private String to;
     private String xingzhi;
     private String remarks;
+    /**
+     * The picked ship's record (ship lines only).
+     */
+    private String shipReportId;
 
     public String getTitle() {
         return title;
@@ -50,5 +54,13 @@ public class LineRequest extends BasePublishRequest {
 
     public void setRemarks(String remarks) {
         this.remarks = remarks;
+    }
+
+    public String getShipReportId() {
+        return shipReportId;
+    }
+
+    public void setShipReportId(String shipReportId) {
+        this.shipReportId = shipReportId;
     }
 }
