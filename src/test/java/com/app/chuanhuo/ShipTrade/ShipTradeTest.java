@@ -59,6 +59,7 @@ public class ShipTradeTest extends Screens {
         waitFor(() -> "85万元".equals(text(detail, R.id.tv_price)));
         assertEquals("海鸥号", text(detail, R.id.tv_name));
         assertEquals("散货船", text(detail, R.id.tv_ship_type));
+        shadowOf(detail).clearNextStartedActivities();
         detail.findViewById(R.id.tv_name).performClick();
         Intent toShip = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShipRecordDetailActivity.class.getName(), toShip.getComponent().getClassName());

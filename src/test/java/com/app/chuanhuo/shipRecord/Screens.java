@@ -103,12 +103,16 @@ public abstract class Screens extends ServerTestBase {
     }
 
     /** A pull on the list, as SwipeRefreshLayout reports it. */
-    protected static void pull(View root) throws Exception {
+    protected static void pull(View root) {
         SwipeRefreshLayout layout = root.findViewById(R.id.refreshLayout);
         layout.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static boolean refreshing(View root) {
