@@ -95,10 +95,14 @@ public abstract class Screens extends ServerTestBase {
     }
 
     /** A tap on 提交, past the screen's guard against repeated taps. */
-    protected static void submit(Activity activity) throws Exception {
-        Field last = Utils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(Utils.getInstance(), 0);
+    protected static void submit(Activity activity) {
+        try {
+            Field last = Utils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(Utils.getInstance(), 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         activity.findViewById(R.id.tv_submit).performClick();
     }
 
@@ -220,7 +224,7 @@ public abstract class Screens extends ServerTestBase {
         post("login", login, false);
     }
 
-    /** A ship record of the logged-in user: 散货船 from 南京, 60 x 11 x 4.5 m, 1200 t. */
+    /** A ship record of the logged-in user: 散货船 from 南京, 60 x 11 x 4.5 m, 1200 t, 前置, 手动棚架. */
     protected static void shipRecord(String name) throws Exception {
         ShipRecordRequest request = new ShipRecordRequest();
         request.setChuanming(name);
@@ -232,6 +236,8 @@ public abstract class Screens extends ServerTestBase {
         request.setDunwei("1200");
         request.setGonglv("300");
         request.setGonglvUnit("KW");
+        request.setPosition("2");
+        request.setSeal("3");
         post("shipRecord/publish", request, false);
     }
 }
