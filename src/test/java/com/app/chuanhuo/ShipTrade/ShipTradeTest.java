@@ -54,6 +54,9 @@ public class ShipTradeTest extends Screens {
         waitFor(() -> "海鸥号".equals(text(row(list(sell), 0), R.id.tv_name)));
         assertEquals("", text(row(list(sell), 0), R.id.tv_build_time));
         assertEquals("60", text(row(list(sell), 0), R.id.tv_length));
+        View market = tab(open(ShipTradeActivity.class, new Intent().putExtra("title", "船舶交易")), 0);
+        waitFor(() -> "海鸥号".equals(text(row(list(market), 0), R.id.tv_name)));
+        assertEquals(View.GONE, row(list(market), 0).findViewById(R.id.layout_manage).getVisibility());
         row(list(sell), 0).performClick();
         ShipTradeDetailActivity detail = open(ShipTradeDetailActivity.class, shadowOf(trades).getNextStartedActivity());
         waitFor(() -> "85万元".equals(text(detail, R.id.tv_price)));
