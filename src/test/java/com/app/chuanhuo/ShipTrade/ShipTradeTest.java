@@ -34,6 +34,7 @@ public class ShipTradeTest extends Screens {
         trade("9", "旧船", "1434326400", false);
         ShipTradeActivity trades = open(ShipTradeActivity.class, new Intent().putExtra("manage", true));
         View sell = tab(trades, 0);
+        assertTrue(tabMargin(trades) > 0);
         waitFor(() -> "2015-06".equals(text(row(list(sell), 0), R.id.tv_build_time)));
 
         sell.findViewById(R.id.img_publish).performClick();

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LineTest extends Screens {
@@ -28,6 +29,7 @@ public class LineTest extends Screens {
         shipRecord("长江一号");
         LineActivity lines = open(LineActivity.class, new Intent().putExtra("manage", true).putExtra("syzx_type", "1"));
         View ship = tab(lines, 0);
+        assertTrue(tabMargin(lines) > 0);
         ship.findViewById(R.id.img_publish).performClick();
         ShadowActivity.IntentForResult toEdit = shadowOf(lines).getNextStartedActivityForResult();
         assertEquals(9, toEdit.requestCode);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -68,6 +69,12 @@ public abstract class Screens extends ServerTestBase {
         pager.setCurrentItem(i);
         shadowOf(Looper.getMainLooper()).idle();
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    /** The left margin the screen gave its first tab. */
+    protected static int tabMargin(Activity activity) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tablayout)).getChildAt(0);
+        return ((ViewGroup.MarginLayoutParams) strip.getChildAt(0).getLayoutParams()).leftMargin;
     }
 
     protected static RecyclerView list(View root) {
