@@ -49,6 +49,7 @@ public class ShipTradeActivity extends BaseBarActivity implements View.OnClickLi
         tablayout = (TabLayout) findViewById(R.id.tablayout);
         viewpager = (ViewPager) findViewById(R.id.viewpager);
         setTitleText("船舶交易");
+        setBarRightText("发布");
     }
 
     private void initTab() {

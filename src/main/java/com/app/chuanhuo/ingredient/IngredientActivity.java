@@ -80,6 +80,7 @@ public class IngredientActivity extends BaseListActivity<IngredientListModel> im
         recyclerView = findViewById(R.id.recyclerView);
         ImageView  img_publish = findViewById(R.id.img_publish);
         setTitleText("物料配件");
+        setBarRightText("发布");
         img_publish.setOnClickListener(this);
 
         ed_search = findViewById(R.id.ed_search);

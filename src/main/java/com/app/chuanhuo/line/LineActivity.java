@@ -46,6 +46,7 @@ public class LineActivity extends BaseBarActivity implements View.OnClickListene
         tablayout = findViewById(R.id.tablayout);
         viewpager = findViewById(R.id.viewpager);
         setTitleText("水运专线");
+        setBarRightText("发布");
     }
 
     private void initTab() {
