@@ -20,7 +20,6 @@ import com.app.chuanhuo.main.SelectCityActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.app.chuanhuo.location.ShipLocationActivityTest.SHIP1;
@@ -39,8 +38,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// A phone tall enough for the saved-search slots under the criteria.
-@Config(qualifiers = "w360dp-h780dp")
 public class MhssActivityTest extends ServerTestBase {
 
     @Test
