@@ -25,6 +25,7 @@ import com.app.chuanhuo.line.LineActivity;
 import com.app.chuanhuo.login.LoginActivity;
 import com.app.chuanhuo.login.SelectRoleActivity;
 import com.app.chuanhuo.login.model.User;
+import com.app.chuanhuo.message.MyFriendActivity;
 import com.app.chuanhuo.ship.ShipActivity;
 import com.app.chuanhuo.shipRecord.ShipRecordActivity;
 import com.bumptech.glide.Glide;
@@ -50,7 +51,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     protected Activity mActivity;
     protected View view;
     private TextView tv_name, tv_phone, tv_score, tv_vip_days, tv_role, tv_ship_trade, tv_supply, tv_ship_record, tv_goods
-            , tv_ship, tv_goods_line, tv_ship_line, tv_about, tv_service_phone, tv_exit, tv_vip, tv_login, tv_upgrade;
+            , tv_ship, tv_goods_line, tv_ship_line, tv_about, tv_service_phone, tv_exit, tv_vip, tv_login, tv_upgrade, tv_friends;
     private ImageView img_setting, img_head;
     private LinearLayout ly_vip_days, ly_score;
     private ScrollView scrollView;
@@ -120,6 +121,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         tv_ship = view.findViewById(R.id.tv_ship);
         tv_goods_line = view.findViewById(R.id.tv_goods_line);
         tv_ship_line = view.findViewById(R.id.tv_ship_line);
+        tv_friends = view.findViewById(R.id.tv_friends);
         tv_about = view.findViewById(R.id.tv_about);
         tv_service_phone = view.findViewById(R.id.tv_service_phone);
         tv_exit = view.findViewById(R.id.tv_exit);
@@ -144,6 +146,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         tv_ship.setOnClickListener(this);
         tv_goods_line.setOnClickListener(this);
         tv_ship_line.setOnClickListener(this);
+        tv_friends.setOnClickListener(this);
     }
 
     /**
@@ -195,6 +198,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 case R.id.tv_ship_line:
                     data.putCharSequence("syzx_type", "1");
                     startActivity(LineActivity.class, data);
+                    break;
+                case R.id.tv_friends:
+                    startActivity(MyFriendActivity.class);
                     break;
                 case R.id.tv_role:
                     // A role can be chosen only once: if either value is above 0, only a toast is

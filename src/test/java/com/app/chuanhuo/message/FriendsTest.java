@@ -22,11 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.ServerTestBase;
+import com.app.chuanhuo.common.App;
 import com.app.chuanhuo.login.LoginActivity;
+import com.app.chuanhuo.main.MainActivity;
 import com.app.chuanhuo.message.model.ApplyModel;
 import com.library.http.EasyHttp;
 import com.library.http.callback.SimpleCallBack;
 import com.library.http.exception.ApiException;
+import com.library.utils.PreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -128,6 +131,20 @@ public class FriendsTest extends ServerTestBase {
         waitFor(login::isFinishing);
     }
 
+    /** Opens 我的好友 from its row on the launcher's Mine tab. */
+    private static MyFriendActivity friendsFromMine(String phone) {
+        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("mine") != null);
+        View mine = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        waitFor(() -> phone.equals(text(mine, R.id.tv_phone)));
+        mine.findViewById(R.id.tv_friends).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyFriendActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MyFriendActivity.class, next).setup().get();
+    }
+
     @Test
     public void contactsOfferFriendsAndSendTheRequest() {
         String friend = newPhone();
@@ -161,7 +178,7 @@ public class FriendsTest extends ServerTestBase {
         post("friends/apply", "friendsId", String.valueOf(myMid));
         logInAgain(me);
 
-        MyFriendActivity friends = Robolectric.buildActivity(MyFriendActivity.class).setup().get();
+        MyFriendActivity friends = friendsFromMine(me);
         assertEquals("新好友", text(friends.getWindow().getDecorView(), R.id.bar_right));
         Intent[] next = new Intent[1];
         waitFor(() -> {
@@ -178,7 +195,7 @@ public class FriendsTest extends ServerTestBase {
         requests.findViewById(R.id.bar_right).performClick();
         assertEquals(ContactsActivity.class.getName(), shadowOf(requests).getNextStartedActivity().getComponent().getClassName());
 
-        RecyclerView mine = Robolectric.buildActivity(MyFriendActivity.class).setup().get().findViewById(R.id.recyclerview);
+        RecyclerView mine = friendsFromMine(me).findViewById(R.id.recyclerview);
         waitFor(() -> shows(mine, 0, R.id.text_name, "老王"));
         assertEquals(1, mine.getAdapter().getItemCount());
         assertEquals(asker, text(row(mine, 0), R.id.text_mobile));
