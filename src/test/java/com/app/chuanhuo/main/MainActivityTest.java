@@ -449,12 +449,12 @@ public class MainActivityTest extends ServerTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    static void agreed() {
+    public static void agreed() {
         PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
     }
 
     /** The next screen the activity started, which must be of that class. */
-    static Intent started(Activity activity, Class<?> screen) {
+    public static Intent started(Activity activity, Class<?> screen) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
@@ -469,7 +469,7 @@ public class MainActivityTest extends ServerTestBase {
     }
 
     /** Taps the bottom tab and answers the view of its fragment. */
-    static View showTab(MainActivity activity, int tab, String tag) {
+    public static View showTab(MainActivity activity, int tab, String tag) {
         activity.findViewById(tab).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();

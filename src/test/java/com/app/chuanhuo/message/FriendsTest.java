@@ -22,14 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.ServerTestBase;
-import com.app.chuanhuo.common.App;
 import com.app.chuanhuo.login.LoginActivity;
 import com.app.chuanhuo.main.MainActivity;
+import com.app.chuanhuo.main.MainActivityTest;
 import com.app.chuanhuo.message.model.ApplyModel;
 import com.library.http.EasyHttp;
 import com.library.http.callback.SimpleCallBack;
 import com.library.http.exception.ApiException;
-import com.library.utils.PreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -133,16 +132,12 @@ public class FriendsTest extends ServerTestBase {
 
     /** Opens 我的好友 from its row on the launcher's Mine tab. */
     private static MyFriendActivity friendsFromMine(String phone) {
-        PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
+        MainActivityTest.agreed();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_tab_mine).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("mine") != null);
-        View mine = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        View mine = MainActivityTest.showTab(main, R.id.tv_tab_mine, "mine");
         waitFor(() -> phone.equals(text(mine, R.id.tv_phone)));
         mine.findViewById(R.id.tv_friends).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(MyFriendActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MyFriendActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MyFriendActivity.class, MainActivityTest.started(main, MyFriendActivity.class)).setup().get();
     }
 
     @Test
