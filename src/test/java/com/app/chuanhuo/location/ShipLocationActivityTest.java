@@ -195,13 +195,16 @@ public class ShipLocationActivityTest extends ServerTestBase {
     public void shipDetailMapButtonOpensTheMapOnThatShipWithItsGreenCard() {
         loginAs(newPhone());
         String record = publishShipRecord("413802551", "皖芜湖货3061", "3000");
-        post("ship/publish", "title", "皖芜湖货3061", "shipReportId", record, "dunwei", "900", "suozaidi", "芜湖", "daodadi", "南京", "fangkong", "随时");
+        post("ship/publish", "title", "皖芜湖货3061", "shipReportId", record, "dunwei", "900", "suozaidi", "芜湖", "daodadi", "南京", "fangkong", "随时",
+                "time", String.valueOf(System.currentTimeMillis() / 1000));
         String page = post("ship/list", "myPage", "true");
         String aid = JsonParser.parseString(page).getAsJsonObject().getAsJsonArray("records").get(0).getAsJsonObject().get("aid").getAsString();
         loginAs(newPhone());
         PreferencesUtils.putBoolean(App.getInstance(), "agreement", true);
         ShipDetailActivity detail = Robolectric.buildActivity(ShipDetailActivity.class, new Intent().putExtra("aid", aid)).setup().get();
         View tvMap = detail.findViewById(R.id.tv_map);
+        // The button shows once the listing has loaded; a tap before that finds no model.
+        waitFor(() -> tvMap.getVisibility() == View.VISIBLE);
         waitFor(() -> {
             tvMap.performClick();
             Intent next = shadowOf(detail).getNextStartedActivity();
