@@ -92,6 +92,18 @@ public abstract class ServerTestBase {
         return result[0];
     }
 
+    /** Runs the step with every request sent to a path the server does not serve, until the condition holds. */
+    protected static void failing(Runnable step, Callable<Boolean> until) {
+        String base = EasyHttp.getInstance().getBaseUrl();
+        EasyHttp.getInstance().setBaseUrl(base + "gone/");
+        try {
+            step.run();
+            waitFor(until);
+        } finally {
+            EasyHttp.getInstance().setBaseUrl(base);
+        }
+    }
+
     /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
     protected static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;

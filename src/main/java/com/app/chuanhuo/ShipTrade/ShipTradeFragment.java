@@ -213,6 +213,8 @@ public class ShipTradeFragment extends BaseListFragment<ShipTradeListModel> impl
                     } else {
                         adapter.getLoadMoreModule().loadMoreComplete();
                     }
+                } else {
+                    refreshLayout.finishRefresh();
                 }
             }
         }));

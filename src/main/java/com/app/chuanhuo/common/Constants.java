@@ -5,9 +5,9 @@ public class Constants {
     public static final String MI_APP_ID = "YOUR_MI_APP_ID";
     public static final String MI_APP_KEY = "YOUR_MI_APP_KEY";
     public static final String BUGLY_APPID = "YOUR_BUGLY_APP_ID";
-    public static final String URL = System.getProperty("chuanhuo.url", "http://api.cargo-line.example");
+    public static final String URL = System.getProperty("chuanhuo.url", "https://api.cargo-line.example");
     public static final String URL_BASE = URL + "/api/";
-    public static final String URL_CJCHW = "http://www.cargo-line.example";
+    public static final String URL_CJCHW = "https://www.cargo-line.example";
     public static final String URL_APK_DOWNLOAD = URL_CJCHW + "/chzj.apk";
     public static final String APK_DOWNLOAD_NAME = "chzj.apk";
 

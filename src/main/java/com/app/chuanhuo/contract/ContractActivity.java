@@ -131,7 +131,7 @@ public class ContractActivity extends BaseBarActivity implements OnLoadMoreListe
      */
     private void queryData(int index) {
         request.set_index(index);
-        EasyHttp.post("contract/list")
+        bindDisposable(EasyHttp.post("contract/list")
                 .params(request)
                 .execute(new CallBack<List<Contract>>() {
                     @Override
@@ -147,6 +147,9 @@ public class ContractActivity extends BaseBarActivity implements OnLoadMoreListe
                     @Override
                     public void onError(ApiException e) {
                         dismissWaitingDialog();
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        // The failed page is asked for again by the next load-more.
+                        page = index - 1;
                         // The error code goes to toLogin. The list is left as it was.
                         toLogin(e.getCode());
                     }
@@ -169,7 +172,7 @@ public class ContractActivity extends BaseBarActivity implements OnLoadMoreListe
                         }
                     }
 
-                });
+                }));
 
     }
 

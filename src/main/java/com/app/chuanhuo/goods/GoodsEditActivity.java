@@ -30,6 +30,7 @@ import com.library.http.exception.ApiException;
 import com.library.utils.DateTimeUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -157,6 +158,10 @@ public class GoodsEditActivity extends BaseEditActivity implements View.OnLongCl
         tv_ship_tonnage_min.setText(model.getSuoxu1());
         tv_ship_tonnage_max.setText(model.getSuoxu2());
         tv_keywords.setText(model.getVocation());
+        // The loaded keywords (space-joined) are the choices the dialog adds to.
+        if (!TextUtils.isEmpty(model.getVocation())) {
+            selectKeywords.addAll(Arrays.asList(model.getVocation().split(" ")));
+        }
 
 
         setSpinnerSelect(spinner_ship_type, shipTypeList, model.getChuanxing());
@@ -204,9 +209,9 @@ public class GoodsEditActivity extends BaseEditActivity implements View.OnLongCl
         super.onClick(view);
         switch (view.getId()) {
             case R.id.tv_keywords:
-                // Only the text is cleared. selectKeywords keeps its entries, so the next pick
-                // brings earlier choices back into the field.
+                // The text and the chosen keywords are cleared, so the next pick starts afresh.
                 tv_keywords.setText("");
+                selectKeywords.clear();
                 break;
         }
         // Returning true consumes the long press.
@@ -222,9 +227,8 @@ public class GoodsEditActivity extends BaseEditActivity implements View.OnLongCl
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Each keyword is added once, in the order it was first chosen. The list starts
-                // empty even after bindData has filled the field, so the first pick replaces the
-                // loaded text.
+                // Each keyword is added once, in the order it was first chosen. In edit mode the
+                // list starts with the keywords bindData loaded.
                 switch (checkedId) {
                     case R.id.radio_xjzf:
                         if (!selectKeywords.contains("现金支付")) {

@@ -229,6 +229,7 @@ public class GoodsNameSearchActivity extends BaseBarActivity implements TextWatc
                 historyList.clear();
                 historyList.addAll(DictionaryManager.getInstance().queryHistoryByType("goods", userid));
                 historyAdapter.notifyDataSetChanged();
+                showSearchHistory();
                 break;
         }
     }

@@ -105,12 +105,13 @@ public class JqssActivity extends BaseBarActivity implements  TextWatcher {
         );
 
         // The row is deleted from the database first. Then adapter.remove works on the same list
-        // as historyList, so the two stay in step.
+        // as historyList, so the two stay in step. Returning true consumes the long press, so no
+        // click follows it.
         historyAdapter.setOnItemLongClickListener((adapter, view, position) -> {
                     AddressHistory history = historyList.get(position);
                     DaoManager.getInstance().getDaoSession().getAddressHistoryDao().deleteInTx(history);
                     historyAdapter.remove(position);
-                    return false;
+                    return true;
                 }
         );
 

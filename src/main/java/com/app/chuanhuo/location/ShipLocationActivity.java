@@ -8,7 +8,6 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -328,11 +327,10 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
         // fromScreenLocation maps a pixel to a coordinate under the current camera, so this must
         // run after the camera has settled.
         LatLng latLng = mAMap.getProjection().fromScreenLocation(tl);
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        // Screen points are in the map view's own pixels, so its size gives the bottom-right one.
         Point br = new Point();
-        br.x = dm.widthPixels;
-        br.y = dm.heightPixels;
+        br.x = mMapView.getWidth();
+        br.y = mMapView.getHeight();
         LatLng latLng1 = mAMap.getProjection().fromScreenLocation(br);
         DecimalFormat decimalFormat = new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US));
         // Each corner is written in millionths of a degree by formatting to six decimals and

@@ -119,7 +119,7 @@ public class PersonalRoleActivity extends BaseBarActivity {
             return;
         }
         // The role is saved in a separate request sent before the real-name check, which does not
-        // wait for it; its result is ignored.
+        // wait for it; a failure shows its message.
         saveRole();
         NameAuthenticationRequest request = new NameAuthenticationRequest();
         request.setMobile(mobile);
@@ -154,7 +154,7 @@ public class PersonalRoleActivity extends BaseBarActivity {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-
+                        showToast(e.getMessage());
                     }
 
                     @Override

@@ -195,7 +195,7 @@ public class ShipRoleActivity extends BaseTakePhotoActivity implements BaseTakeP
 
             @Override
             public void onError(ApiException e) {
-
+                showToast(e.getMessage());
             }
 
             @Override

@@ -227,8 +227,8 @@ public class EditUserActivity extends BaseTakePhotoActivity implements BaseTakeP
 
     private void loginout() {
         PostRequest post = EasyHttp.post("loginout");
-        // Local session state is cleared only on success; on error the user stays logged in
-        // without notice.
+        // Local session state is cleared only on success; on error the user stays logged in and
+        // sees the message.
         Disposable disposable = post.execute(new CallBack<User>() {
 
 
@@ -244,7 +244,7 @@ public class EditUserActivity extends BaseTakePhotoActivity implements BaseTakeP
 
             @Override
             public void onError(ApiException e) {
-
+                showToast(e.getMessage());
             }
 
             @Override

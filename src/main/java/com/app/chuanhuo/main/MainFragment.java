@@ -255,13 +255,13 @@ public class MainFragment extends BaseBarFragment {
         BaseDeleteRequest deleteRequest=new BaseDeleteRequest();
         deleteRequest.setId(goodsListModel.getAid());
 
-        // On failure nothing is shown and the row stays in the list.
+        // On failure the message is shown and the row stays in the list.
         bindDisposable(EasyHttp.post("arctinyDel")
                 .params(deleteRequest)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-
+                        showToast(e.getMessage());
                     }
 
                     @Override
@@ -388,9 +388,9 @@ public class MainFragment extends BaseBarFragment {
 
     private void autoLogin() {
         String userStr=PreferencesUtils.getString(mActivity,"user","");
-        // A non-empty stored user triggers a user fetch, and the home data loads only after a
-        // non-null user is returned. With no stored user, the home data loads at once without
-        // login.
+        // A non-empty stored user triggers a user fetch, and the home data loads after a non-null
+        // user is returned or the fetch fails. With no stored user, the home data loads at once
+        // without login.
         if(!TextUtils.isEmpty(userStr)){
             bindDisposable(EasyHttp.post("user/getUserInfo")
 
@@ -407,7 +407,8 @@ public class MainFragment extends BaseBarFragment {
 
                         @Override
                         public void onError(ApiException e) {
-
+                            // Without the user the home data loads as logged out.
+                            updateData();
                         }
 
                         @Override

@@ -317,7 +317,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             .diskCacheStrategy(DiskCacheStrategy.NONE);
                     RequestOptions cropOptions = RequestOptions.circleCropTransform();
                     Glide.with(mActivity).load(path)
-                            .apply(cropOptions).into(img_head);
+                            .apply(options).apply(cropOptions).into(img_head);
                 }
                 tv_score.setText(String.valueOf(user.getScores()));
                 tv_login.setVisibility(View.INVISIBLE);

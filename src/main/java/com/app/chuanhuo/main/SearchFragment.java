@@ -344,6 +344,9 @@ public class SearchFragment extends BaseBarFragment implements OnLoadMoreListene
                             @Override
                             public void onError(ApiException e) {
                                 dismissWaitingDialog();
+                                goodsAdapter.getLoadMoreModule().loadMoreFail();
+                                // The failed page is asked for again by the next load-more.
+                                page = index - 1;
                                 showToast(e.getMessage());
                             }
 
@@ -393,6 +396,9 @@ public class SearchFragment extends BaseBarFragment implements OnLoadMoreListene
                             @Override
                             public void onError(ApiException e) {
                                 dismissWaitingDialog();
+                                shipAdapter.getLoadMoreModule().loadMoreFail();
+                                // The failed page is asked for again by the next load-more.
+                                page = index - 1;
                                 showToast(e.getMessage());
                             }
 

@@ -162,6 +162,10 @@ public class ContactsActivity extends BaseBarActivity implements OnItemClickList
                     Long contactid = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                     String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     String phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    // A row without a number is skipped; the other rows are still read and sent.
+                    if (phone == null) {
+                        continue;
+                    }
 
                     //得到联系人头像图
                     Long photoid = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_ID));
@@ -171,6 +175,9 @@ public class ContactsActivity extends BaseBarActivity implements OnItemClickList
                         Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactid);
                         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(resolver, uri);
                         photograph = BitmapFactory.decodeStream(input);
+                        if (input != null) {
+                            input.close();
+                        }
                     }
 
                     //去掉国家区号和分隔符

@@ -24,7 +24,10 @@ public class ContactsAdapter extends BaseQuickAdapter<ContactsModel, BaseViewHol
         helper.setText(R.id.text_mobile,item.getMobile());
 
         // Branch order: addable only when mid is not "0" and the contact is neither applied nor a
-        // friend. Friend status wins over applied. Any other row hides the button.
+        // friend. Friend status wins over applied. Any other row hides the button. The grey label
+        // without background is reset first, since a row may come recycled from an addable one.
+        helper.setTextColor(R.id.text_import, ContextCompat.getColor(getContext(), R.color.color_999999));
+        helper.getView(R.id.text_import).setBackgroundResource(0);
         if (!TextUtils.equals(item.getMid(),"0")&&!item.isApply()&&!item.isMyFriend()){
             helper.setVisible(R.id.text_import,true);
             helper.setText(R.id.text_import,"加好友");

@@ -24,13 +24,15 @@ public class MyFriendsAdapter extends BaseQuickAdapter<FriendsModel, BaseViewHol
         helper.setText(R.id.text_name,item.getUname());
         helper.setText(R.id.text_mobile,item.getShouji());
 
-        // An empty face leaves the ImageView untouched by this bind.
+        // An empty face shows the head drawable, so a recycled row drops the last friend's avatar.
         String url = item.getFace();
         if (!TextUtils.isEmpty(url)){
             // The face value goes through getImagePath before it is handed to the loader.
             String imgUrl = Utils.getInstance().getImagePath(url);
             ILoader.Options options = new ILoader.Options(R.drawable.head,R.drawable.head);
             ImageLoader.getLoader().loadNet((ImageView) helper.getView(R.id.img_head),imgUrl, options);
+        } else {
+            ImageLoader.getLoader().loadNet((ImageView) helper.getView(R.id.img_head), null, new ILoader.Options(R.drawable.head, R.drawable.head));
         }
     }
 }

@@ -121,6 +121,9 @@ public class ItemNewsActivity extends BaseBarActivity implements OnLoadMoreListe
                     @Override
                     public void onError(ApiException e) {
                         dismissWaitingDialog();
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        // The failed page is asked for again by the next load-more.
+                        page = index - 1;
                         // The error code goes to toLogin, which decides whether to open the login
                         // screen.
                         showToast(e.getMessage());

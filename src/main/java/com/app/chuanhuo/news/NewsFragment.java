@@ -158,6 +158,9 @@ public class NewsFragment extends BaseFragment implements OnLoadMoreListener, On
                     @Override
                     public void onError(ApiException e) {
                         dismissWaitingDialog();
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        // The failed page is asked for again by the next load-more.
+                        page = index - 1;
                         showToast(e.getMessage());
                         // Code 2 opens the login screen. Other codes only show the toast.
                         toLogin(e.getCode());

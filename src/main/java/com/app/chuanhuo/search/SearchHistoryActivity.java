@@ -141,7 +141,7 @@ public class SearchHistoryActivity extends BaseBarActivity implements BasePopupW
 				datas.add(searchHistoryModel);
 			}
 		}
-
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -221,6 +221,7 @@ public class DepartureSearchActivity extends BaseBarActivity implements TextWatc
                 // assuming it is empty.
                 historyList.addAll(DictionaryManager.getInstance().queryHistoryByType("departure", userid));
                 historyAdapter.notifyDataSetChanged();
+                showSearchHistory();
                 break;
         }
     }

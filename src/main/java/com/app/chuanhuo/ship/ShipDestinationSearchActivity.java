@@ -227,6 +227,7 @@ public class ShipDestinationSearchActivity extends BaseBarActivity implements Te
                 // assuming it is empty.
                 historyList.addAll(DictionaryManager.getInstance().queryHistoryByType("destination", userid));
                 historyAdapter.notifyDataSetChanged();
+                showSearchHistory();
                 break;
         }
     }

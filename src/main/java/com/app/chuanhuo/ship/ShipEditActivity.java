@@ -34,6 +34,7 @@ import com.library.http.exception.ApiException;
 import com.library.utils.DateTimeUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
     private void init() {
         setTitleText("空船发布");
         // Must exist before the keywords dialog adds to it. It keeps choices across dialog
-        // openings for the life of this screen.
+        // openings until a long press on the field clears them.
         selectKeywords = new ArrayList<>();
         initView();
         initEdit();
@@ -146,6 +147,10 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
         tv_start.setText(data.getSuozaidi());
         tv_end.setText(data.getDaodadi());
         tv_keywords.setText(data.getTemplet());
+        // The loaded keywords (space-joined) are the choices the dialog adds to.
+        if (!TextUtils.isEmpty(data.getTemplet())) {
+            selectKeywords.addAll(Arrays.asList(data.getTemplet().split(" ")));
+        }
         // Appending "000" converts seconds to milliseconds. parseLong throws on an empty value.
         tv_load_time.setText(DateTimeUtils.formatDate(
                 new Date(Long.parseLong(data.getKaishiriqi() + "000")), DateTimeUtils.DateFormat.YYYY_MM_DD));
@@ -215,6 +220,7 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
         switch (v.getId()) {
             case R.id.tv_keywords:
                 tv_keywords.setText("");
+                selectKeywords.clear();
                 break;
             case R.id.tv_unload_address:
                 tv_unload_address.setText("");
@@ -225,7 +231,7 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
 
     /**
      * Each pick adds one keyword and closes the dialog. The last two options replace each other,
-     * while the first two only accumulate and are never removed from the list.
+     * while the first two only accumulate until a long press clears the list.
      */
     private void showKeywordsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -125,6 +125,9 @@ public class ShipRecordActivity extends BaseListActivity<ShipRecordListModel> im
                     @Override
                     public void onError(ApiException e) {
                         dismissWaitingDialog();
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        // The failed page is asked for again by the next load-more.
+                        ShipRecordActivity.this.page = page - 1;
                         showToast(e.getMessage());
                         toLogin(e.getCode());
                     }

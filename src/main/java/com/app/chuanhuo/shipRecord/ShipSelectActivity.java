@@ -112,6 +112,9 @@ public class ShipSelectActivity extends BaseBarActivity implements OnLoadMoreLis
                     @Override
                     public void onError(ApiException e) {
                         dismissWaitingDialog();
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        // The failed page is asked for again by the next load-more.
+                        ShipSelectActivity.this.page = page - 1;
                         toLogin(e.getCode());
                     }
 

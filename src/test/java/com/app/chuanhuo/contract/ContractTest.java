@@ -14,6 +14,7 @@ import com.app.chuanhuo.R;
 import com.app.chuanhuo.ServerTestBase;
 import com.app.chuanhuo.login.LoginActivity;
 import com.app.chuanhuo.news.NewsTest;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.library.http.EasyHttp;
 import com.library.http.callback.SimpleCallBack;
 import com.library.http.exception.ApiException;
@@ -168,6 +169,20 @@ public class ContractTest extends ServerTestBase {
         // The server no longer holds it.
         ContractActivity again = openList(null).get();
         assertEquals("暂无合同，去新建一个吧！", text(rows(again), R.id.text_content));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        loginAs(newPhone());
+        for (int i = 0; i < 11; i++) {
+            post("contract/insert", "content", "{\"tyfxm\":\"王" + i + "\",\"tyfdh\":\"13700000003\"}");
+        }
+        ContractAdapter adapter = (ContractAdapter) rows(openList(null).get()).getAdapter();
+        waitFor(() -> adapter.getData().size() == 10);
+        failing(() -> adapter.getLoadMoreModule().loadMoreToLoading(),
+                () -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        waitFor(() -> adapter.getData().size() == 11);
     }
 
     @Test

@@ -172,11 +172,12 @@ public class ShipLocationActivityTest extends ServerTestBase {
         assertEquals(SHIP1.latitude, mapView.getMap().getCameraPosition().target.latitude, 1e-6);
         assertNotNull(marker(mapView, SHIP1));
 
-        // The pick is kept in this user's history: a tap returns its MMSI, a long press deletes it.
+        // The pick is kept in this user's history: a tap returns its MMSI, a long press deletes it
+        // (and takes the press, so no tap follows).
         jqss = Robolectric.buildActivity(JqssActivity.class).setup().get();
         RecyclerView history = jqss.findViewById(R.id.recyclerview_history);
         assertEquals("苏镇江货1288\nMMSI:413801230", text(row(history, 0), R.id.tv_area));
-        row(history, 0).performLongClick();
+        assertTrue(row(history, 0).performLongClick());
         assertEquals(0, history.getAdapter().getItemCount());
         jqss = Robolectric.buildActivity(JqssActivity.class).setup().get();
         assertEquals(0, ((RecyclerView) jqss.findViewById(R.id.recyclerview_history)).getAdapter().getItemCount());

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -109,6 +110,15 @@ public class FriendsTest extends ServerTestBase {
         return holder != null && text.equals(text(holder.itemView, id));
     }
 
+    /** Row 0 (老王, who has no avatar), bound again after it showed another user's avatar, shows the default head. */
+    private static void showsHeadWhenRebound(RecyclerView list) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        ImageView head = holder.itemView.findViewById(R.id.img_head);
+        head.setImageResource(R.drawable.company);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, 0);
+        assertEquals(R.drawable.head, shadowOf(head.getDrawable()).getCreatedFromResId());
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -146,7 +156,7 @@ public class FriendsTest extends ServerTestBase {
         loginAs(friend);
         loginAs(newPhone());
         String dashed = "+86 " + friend.substring(0, 3) + "-" + friend.substring(3, 7) + "-" + friend.substring(7);
-        contacts(true, new Object[]{1L, dashed, "船东老王", 7L}, new Object[]{2L, "021-66551234", "办公室", 0L},
+        contacts(true, new Object[]{5L, null, "无号码", 0L}, new Object[]{1L, dashed, "船东老王", 7L}, new Object[]{2L, "021-66551234", "办公室", 0L},
                 new Object[]{3L, "13600000000", "张三", 0L}, new Object[]{4L, "13600000001", "", 0L});
         ContactsActivity activity = openContacts(DialogInterface.BUTTON_POSITIVE);
         RecyclerView list = activity.findViewById(R.id.recyclerview);
@@ -184,6 +194,7 @@ public class FriendsTest extends ServerTestBase {
         AddFriendActivity requests = Robolectric.buildActivity(AddFriendActivity.class, next[0]).setup().get();
         RecyclerView list = requests.findViewById(R.id.recyclerview);
         waitFor(() -> shows(list, 0, R.id.text_name, "老王"));
+        showsHeadWhenRebound(list);
         assertEquals(asker, text(row(list, 0), R.id.text_mobile));
         row(list, 0).findViewById(R.id.text_accept).performClick();
         waitFor(() -> !row(list, 0).findViewById(R.id.text_accept).isShown());
@@ -192,6 +203,7 @@ public class FriendsTest extends ServerTestBase {
 
         RecyclerView mine = friendsFromMine(me).findViewById(R.id.recyclerview);
         waitFor(() -> shows(mine, 0, R.id.text_name, "老王"));
+        showsHeadWhenRebound(mine);
         assertEquals(1, mine.getAdapter().getItemCount());
         assertEquals(asker, text(row(mine, 0), R.id.text_mobile));
     }

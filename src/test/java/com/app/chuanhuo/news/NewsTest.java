@@ -64,9 +64,12 @@ public class NewsTest extends ServerTestBase {
         waitFor(() -> list.findViewHolderForAdapterPosition(8) != null);
         assertNotNull(list.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.img));
         assertNull(list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.img));
-        // Scrolling to the end loads the short second page, which ends paging.
+        // Scrolling to the end asks for the second page; when that fails, the retry footer asks for
+        // it again, and the short page ends paging.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        list.scrollToPosition(adapter.getItemCount() - 1);
+        failing(() -> list.scrollToPosition(adapter.getItemCount() - 1),
+                () -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        adapter.getLoadMoreModule().loadMoreToLoading();
         waitFor(() -> adapter.getData().size() == 11
                 && adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
         // A row opens its article.
@@ -78,5 +81,17 @@ public class NewsTest extends ServerTestBase {
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("http://api.shipnews.example/api//newsDetail?aid=511", article.getStringExtra("url"));
+    }
+
+    @Test
+    public void typeListRetriesAFailedPage() {
+        ItemNewsActivity activity = Robolectric.buildActivity(ItemNewsActivity.class,
+                new Intent().putExtra("news_type", "6")).setup().get();
+        NewsAdapter adapter = (NewsAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter();
+        waitFor(() -> adapter.getData().size() == 10);
+        failing(() -> adapter.getLoadMoreModule().loadMoreToLoading(),
+                () -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        waitFor(() -> adapter.getData().size() == 11);
     }
 }

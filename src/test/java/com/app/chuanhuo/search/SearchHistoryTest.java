@@ -14,11 +14,13 @@ import com.app.chuanhuo.ServerTestBase;
 import com.app.chuanhuo.common.App;
 import com.app.chuanhuo.goods.GoodsActivity;
 import com.app.chuanhuo.login.LoginActivity;
+import com.app.chuanhuo.login.model.User;
 import com.app.chuanhuo.ship.ShipActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +35,7 @@ public class SearchHistoryTest extends ServerTestBase {
 
     @Test
     public void criteriaAreSavedIntoASlotPickedAgainAndHandedToTheList() {
-        loginAs(newPhone());
+        User user = loginAs(newPhone());
         GoodsActivity list = open(GoodsActivity.class, new Intent());
         list.findViewById(R.id.tv_history).performClick();
         ShadowActivity.IntentForResult toHistory = shadowOf(list).getNextStartedActivityForResult();
@@ -86,6 +88,15 @@ public class SearchHistoryTest extends ServerTestBase {
         assertEquals("不限", text(list, R.id.text_mdg));
         assertEquals("1000-3000", text(list, R.id.text_dw));
         assertEquals("一个月内", text(list, R.id.text_rq));
+
+        // Opened logged out, the slots are blank; back from logging in, they are the user's own.
+        App.getInstance().setUser(null);
+        ActivityController<SearchHistoryActivity> out = Robolectric.buildActivity(SearchHistoryActivity.class, toHistory.intent).setup();
+        RecyclerView outRows = out.get().findViewById(R.id.recyclerView);
+        assertEquals("", text(row(outRows, 2), R.id.tv_start));
+        App.getInstance().setUser(user);
+        out.pause().resume();
+        assertEquals("南京", text(row(outRows, 2), R.id.tv_start));
 
         again.findViewById(R.id.tv_clear).performClick();
         SearchHistoryActivity cleared = open(SearchHistoryActivity.class, new Intent());

@@ -94,7 +94,7 @@ public class ShipTest extends ServerTestBase {
         shadowOf(list).receiveResult(toEdit.intent, 10000, null);
         waitFor(() -> data(list).size() == 1);
         assertEquals("苏货001", text(row(list, 0), R.id.tv_name));
-        assertEquals("简易封仓 吨位可调", text(row(list, 0), R.id.tv_keywords));
+        assertEquals("吨位可调", text(row(list, 0), R.id.tv_keywords));
     }
 
     @Test
@@ -109,6 +109,9 @@ public class ShipTest extends ServerTestBase {
         waitFor(() -> from.equals(text(edit, R.id.tv_start)));
         assertEquals("空船编辑", text(edit, R.id.text_bar_title));
         assertEquals("苏货002", text(edit, R.id.tv_name));
+        // A pick adds to the keywords the ship was saved with.
+        keyword(edit, R.id.radio_zdpj);
+        assertEquals("吨位可调 自动棚架", text(edit, R.id.tv_keywords));
         ((EditText) edit.findViewById(R.id.tv_remark)).setText("随时可装");
         submit(edit);
         waitFor(edit::isFinishing);
@@ -263,7 +266,7 @@ public class ShipTest extends ServerTestBase {
         request.setTime(String.valueOf(System.currentTimeMillis() / 1000));
         request.setFangkong("");
         request.setRemarks("");
-        request.setKeywords("");
+        request.setKeywords("吨位可调");
         post("ship/publish", request);
     }
 

@@ -6,9 +6,12 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.login.LoginActivity;
 import com.app.chuanhuo.shipRecord.model.ShipRecordListModel;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -124,6 +127,23 @@ public class ShipRecordTest extends Screens {
         assertEquals(10000, shadowOf(select).getResultCode());
         assertEquals("泰州货4号", ((ShipRecordListModel) shadowOf(select).getResultIntent().getSerializableExtra("ship")).getChuanming());
         assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainInTheListAndThePicker() throws Exception {
+        loginAs(newPhone());
+        for (int i = 0; i < 11; i++) {
+            shipRecord("苏货" + i);
+        }
+        ShipRecordActivity records = open(ShipRecordActivity.class, new Intent().putExtra("manage", true));
+        ShipSelectActivity select = open(ShipSelectActivity.class, new Intent());
+        for (RecyclerView list : new RecyclerView[]{list(records), list(select)}) {
+            waitFor(() -> data(list).size() == 10);
+            failing(() -> adapter(list).getLoadMoreModule().loadMoreToLoading(),
+                    () -> adapter(list).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+            adapter(list).getLoadMoreModule().loadMoreToLoading();
+            waitFor(() -> data(list).size() == 11);
+        }
     }
 
     private static void fill(ShipRecordEditActivity edit, int id, String text) {
