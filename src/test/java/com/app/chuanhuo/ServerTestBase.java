@@ -13,6 +13,8 @@ import com.app.chuanhuo.login.model.LoginRequest;
 import com.app.chuanhuo.login.model.RegisterRequest;
 import com.app.chuanhuo.login.model.SmsRequest;
 import com.app.chuanhuo.login.model.User;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
 import com.library.http.callback.SimpleCallBack;
@@ -102,6 +104,14 @@ public abstract class ServerTestBase {
         } finally {
             EasyHttp.getInstance().setBaseUrl(base);
         }
+    }
+
+    /** Load-more fails once, so the footer offers a retry; the retry brings the page, and rows in all. */
+    protected static void failedPageComesOnRetry(BaseQuickAdapter<?, ?> adapter, int rows) {
+        failing(() -> adapter.getLoadMoreModule().loadMoreToLoading(),
+                () -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        waitFor(() -> adapter.getData().size() == rows);
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */

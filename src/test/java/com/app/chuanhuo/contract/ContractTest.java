@@ -14,7 +14,6 @@ import com.app.chuanhuo.R;
 import com.app.chuanhuo.ServerTestBase;
 import com.app.chuanhuo.login.LoginActivity;
 import com.app.chuanhuo.news.NewsTest;
-import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.library.http.EasyHttp;
 import com.library.http.callback.SimpleCallBack;
 import com.library.http.exception.ApiException;
@@ -179,10 +178,7 @@ public class ContractTest extends ServerTestBase {
         }
         ContractAdapter adapter = (ContractAdapter) rows(openList(null).get()).getAdapter();
         waitFor(() -> adapter.getData().size() == 10);
-        failing(() -> adapter.getLoadMoreModule().loadMoreToLoading(),
-                () -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
-        adapter.getLoadMoreModule().loadMoreToLoading();
-        waitFor(() -> adapter.getData().size() == 11);
+        failedPageComesOnRetry(adapter, 11);
     }
 
     @Test

@@ -361,11 +361,7 @@ public class MainActivityTest extends ServerTestBase {
         ShipAdapter adapter = (ShipAdapter) results.getAdapter();
         waitFor(() -> adapter.getData().size() == 10);
         assertEquals(LoadMoreStatus.Complete, adapter.getLoadMoreModule().getLoadMoreStatus());
-        // A failed page shows the retry footer, and the retry asks for that page again.
-        failing(() -> adapter.getLoadMoreModule().loadMoreToLoading(),
-                () -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
-        adapter.getLoadMoreModule().loadMoreToLoading();
-        waitFor(() -> adapter.getData().size() == 12);
+        failedPageComesOnRetry(adapter, 12);
         assertEquals(LoadMoreStatus.End, adapter.getLoadMoreModule().getLoadMoreStatus());
         results.findContainingItemView(all(results, R.id.tv_name).get(0)).performClick();
         started(activity, ShipDetailActivity.class);

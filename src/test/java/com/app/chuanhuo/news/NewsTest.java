@@ -89,9 +89,6 @@ public class NewsTest extends ServerTestBase {
                 new Intent().putExtra("news_type", "6")).setup().get();
         NewsAdapter adapter = (NewsAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter();
         waitFor(() -> adapter.getData().size() == 10);
-        failing(() -> adapter.getLoadMoreModule().loadMoreToLoading(),
-                () -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
-        adapter.getLoadMoreModule().loadMoreToLoading();
-        waitFor(() -> adapter.getData().size() == 11);
+        failedPageComesOnRetry(adapter, 11);
     }
 }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.login.LoginActivity;
 import com.app.chuanhuo.shipRecord.model.ShipRecordListModel;
-import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -139,10 +138,7 @@ public class ShipRecordTest extends Screens {
         ShipSelectActivity select = open(ShipSelectActivity.class, new Intent());
         for (RecyclerView list : new RecyclerView[]{list(records), list(select)}) {
             waitFor(() -> data(list).size() == 10);
-            failing(() -> adapter(list).getLoadMoreModule().loadMoreToLoading(),
-                    () -> adapter(list).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
-            adapter(list).getLoadMoreModule().loadMoreToLoading();
-            waitFor(() -> data(list).size() == 11);
+            failedPageComesOnRetry(adapter(list), 11);
         }
     }
 
