@@ -114,7 +114,7 @@ public class App extends MultiDexApplication {
         isLogin = login;
     }
 
-    public User getUser_2() {
+    public User getLoginUser() {
         return user;
     }
 

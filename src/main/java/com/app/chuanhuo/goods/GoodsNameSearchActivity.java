@@ -63,11 +63,11 @@ public class GoodsNameSearchActivity extends BaseBarActivity implements TextWatc
     }
 
     private void init() {
-        // userid stays empty when getUser_2() is null, and the history calls below still run with
+        // userid stays empty when getLoginUser() is null, and the history calls below still run with
         // that value.
         userid = "";
-        if (App.getInstance().getUser_2() != null) {
-            userid = String.valueOf(App.getInstance().getUser_2().getMid());
+        if (App.getInstance().getLoginUser() != null) {
+            userid = String.valueOf(App.getInstance().getLoginUser().getMid());
         }
         initView();
 

@@ -227,7 +227,7 @@ public class BaseShipPopUpWindow extends PopupWindow {
         // above 11 gets the capacity label, and lower ranks get the membership label. Both buttons
         // open the same upgrade screen.
         if (App.getInstance().isLogin()) {
-            User user = App.getInstance().getUser_2();
+            User user = App.getInstance().getLoginUser();
             if (user != null) {
                 if (user.getRank() > 11) {
                     new AlertDialog.Builder(mContext)

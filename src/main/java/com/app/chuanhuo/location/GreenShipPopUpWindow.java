@@ -214,10 +214,10 @@ public class GreenShipPopUpWindow extends BaseShipPopUpWindow implements View.On
             case R.id.tv_save:
                 // Saving needs a signed-in user, and the click does nothing without one. The
                 // button hides right after updateHistory is called.
-                if (App.getInstance().getUser_2() == null) {
+                if (App.getInstance().getLoginUser() == null) {
                     return;
                 }
-                updateHistory(String.valueOf(App.getInstance().getUser_2().getMid()), model.getCnname(), model.getMmsi());
+                updateHistory(String.valueOf(App.getInstance().getLoginUser().getMid()), model.getCnname(), model.getMmsi());
                 tv_save.setVisibility(View.GONE);
                 break;
             case R.id.tv_detail:

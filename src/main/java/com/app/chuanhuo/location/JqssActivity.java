@@ -64,10 +64,10 @@ public class JqssActivity extends BaseBarActivity implements  TextWatcher {
     private void init() {
 
         // History is stored and read per user id. The id starts empty and is replaced only when
-        // getUser_2() returns a user.
+        // getLoginUser() returns a user.
         userid="";
-        if (App.getInstance().getUser_2()!=null){
-            userid=String.valueOf(  App.getInstance().getUser_2().getMid());
+        if (App.getInstance().getLoginUser()!=null){
+            userid=String.valueOf(  App.getInstance().getLoginUser().getMid());
         }
         setTitleText("精确搜索");
         text_search = findViewById(R.id.text_search);

@@ -133,8 +133,8 @@ public class MhssActivity extends BaseBarActivity implements BasePopupWindow.onP
 
     private void updateData() {
         datas.clear();
-        if (App.getInstance().getUser_2() != null) {
-            String userId = String.valueOf(App.getInstance().getUser_2().getMid());
+        if (App.getInstance().getLoginUser() != null) {
+            String userId = String.valueOf(App.getInstance().getLoginUser().getMid());
             List<MhssModel> list = DaoManager.getInstance().getDaoSession().getMhssModelDao().queryBuilder().where(MhssModelDao.Properties.UserId.eq(userId)).list();
             datas.addAll(list);
             // A logged-in user with no rows gets seven placeholder slots inserted once. Saving
@@ -176,7 +176,7 @@ public class MhssActivity extends BaseBarActivity implements BasePopupWindow.onP
             case R.id.tv_clear:
                 // Without a login the slots are not in the database, so there is nothing to
                 // update.
-                if (App.getInstance().getUser_2() == null) {
+                if (App.getInstance().getLoginUser() == null) {
                     return;
                 }
 
@@ -224,7 +224,7 @@ public class MhssActivity extends BaseBarActivity implements BasePopupWindow.onP
 
     private void saveHistory() {
         // Saving needs a logged-in user. Otherwise the login screen opens.
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getLoginUser() != null) {
             ShipLocationHistoryPopupWindow window = new ShipLocationHistoryPopupWindow(this);
             window.showAtLocation(tv_save, Gravity.NO_GRAVITY, 0, 0);
             window.setOnPopResultOKListener(this);

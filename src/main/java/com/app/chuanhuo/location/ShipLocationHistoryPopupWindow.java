@@ -63,9 +63,9 @@ public class ShipLocationHistoryPopupWindow extends BasePopupWindow implements O
                 .build());
 
         datas = new ArrayList<>();
-        // With no user_2, no query runs and the list stays empty.
-        if (App.getInstance().getUser_2() != null) {
-            String mid = String.valueOf(App.getInstance().getUser_2().getMid());
+        // With no user, no query runs and the list stays empty.
+        if (App.getInstance().getLoginUser() != null) {
+            String mid = String.valueOf(App.getInstance().getLoginUser().getMid());
             List<MhssModel> models = DaoManager.getInstance().getDaoSession().
                     getMhssModelDao().queryBuilder().
                     where(MhssModelDao.Properties.UserId.eq(mid)).list();

@@ -54,7 +54,7 @@ public class PersonalRoleActivity extends BaseBarActivity {
         tv_select.setOnClickListener(this);
 
         if (App.getInstance().isLogin()) {
-            User user = App.getInstance().getUser_2();
+            User user = App.getInstance().getLoginUser();
             // The labels stay unset unless there is a user with a non-empty phone.
             String shouji = user != null ? user.getShouji() : null;
             if (user != null && !TextUtils.isEmpty(shouji)) {

@@ -82,7 +82,7 @@ public class EditUserActivity extends BaseTakePhotoActivity implements BaseTakeP
 
     private void initData() {
         // With no stored user, every field keeps its layout default.
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getLoginUser();
         if (user != null) {
             ev_name.setText(user.getRealName());
 

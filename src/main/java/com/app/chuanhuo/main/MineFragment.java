@@ -287,7 +287,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private void updateData() {
         if (App.getInstance().isLogin()) {
-            user = App.getInstance().getUser_2();
+            user = App.getInstance().getLoginUser();
             if (user != null) {
                 tv_name.setText(user.getUname());
                 tv_phone.setText(user.getShouji());

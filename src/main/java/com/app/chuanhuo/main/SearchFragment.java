@@ -178,8 +178,8 @@ public class SearchFragment extends BaseBarFragment implements OnLoadMoreListene
         //更新搜索记录
         // The user is read when the record is saved: the tab is made before auto-login loads it.
         userid = "";
-        if (App.getInstance().getUser_2() != null) {
-            userid = String.valueOf(App.getInstance().getUser_2().getMid());
+        if (App.getInstance().getLoginUser() != null) {
+            userid = String.valueOf(App.getInstance().getLoginUser().getMid());
         }
         AddressHistory addressHistory = new AddressHistory();
         addressHistory.setValue(dictionary.getValue());

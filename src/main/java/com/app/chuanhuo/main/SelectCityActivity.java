@@ -71,8 +71,8 @@ public class SelectCityActivity extends BaseBarActivity {
     private void init() {
         single_select = getIntent().getBooleanExtra("single_select", false);
         userid = "";
-        if (App.getInstance().getUser_2() != null) {
-            userid = String.valueOf(App.getInstance().getUser_2().getMid());
+        if (App.getInstance().getLoginUser() != null) {
+            userid = String.valueOf(App.getInstance().getLoginUser().getMid());
         }
         setTitleText("地点搜索");
         initView();

@@ -44,7 +44,7 @@ public class HistoryPopupWindow extends BasePopupWindow implements OnItemClickLi
         // SearchHistoryActivity opens this only for a logged-in user, after it has created the
         // user's slots, so the query finds them.
         datas = new ArrayList<>();
-        String mid = String.valueOf(App.getInstance().getUser_2().getMid());
+        String mid = String.valueOf(App.getInstance().getLoginUser().getMid());
         datas.addAll(DaoManager.getInstance().getDaoSession().getSearchHistoryModelDao().queryBuilder()
                 .where(SearchHistoryModelDao.Properties.Userid.eq(mid)).list());
         for (SearchHistoryModel model : datas) {

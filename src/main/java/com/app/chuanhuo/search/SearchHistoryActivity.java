@@ -115,9 +115,9 @@ public class SearchHistoryActivity extends BaseBarActivity implements BasePopupW
 	//刷新历史起始地数据
 	private void updateData(){
 		datas.clear();
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getLoginUser();
 		if (user != null){
-			String userId = String.valueOf(App.getInstance().getUser_2().getMid());
+			String userId = String.valueOf(App.getInstance().getLoginUser().getMid());
 			List<SearchHistoryModel> list = DaoManager.getInstance().getDaoSession()
 					.getSearchHistoryModelDao().queryBuilder().where(SearchHistoryModelDao.Properties.Userid.eq(userId)).list();
 			datas.addAll(list);
@@ -186,7 +186,7 @@ public class SearchHistoryActivity extends BaseBarActivity implements BasePopupW
 			// place, so the list stays the same length. This does nothing when no user is logged
 			// in, because in-memory placeholders have no database row.
 			case R.id.tv_clear:
-				if (App.getInstance().getUser_2() == null) {
+				if (App.getInstance().getLoginUser() == null) {
 					return;
 				}
 				for (SearchHistoryModel searchHistoryModel : datas){
@@ -200,7 +200,7 @@ public class SearchHistoryActivity extends BaseBarActivity implements BasePopupW
 
 	//保存历史
 	private void saveHistory(){
-		if (App.getInstance().getUser_2() == null) {
+		if (App.getInstance().getLoginUser() == null) {
 			startActivity(LoginActivity.class);
 		}else {
 			if (!TextUtils.isEmpty(tv_start.getText().toString())){

@@ -60,8 +60,8 @@ public class ShipDestinationSearchActivity extends BaseBarActivity implements Te
         // With no logged-in user the id stays empty, and history is read and written under that
         // empty id.
         userid = "";
-        if (App.getInstance().getUser_2() != null){
-            userid = String.valueOf(App.getInstance().getUser_2().getMid());
+        if (App.getInstance().getLoginUser() != null){
+            userid = String.valueOf(App.getInstance().getLoginUser().getMid());
         }
         initView();
     }

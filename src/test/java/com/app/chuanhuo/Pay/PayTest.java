@@ -145,7 +145,7 @@ public class PayTest extends ServerTestBase {
         main.findViewById(R.id.tv_tab_mine).performClick();
         shadowOf(getMainLooper()).idle();
         Fragment mine = main.getSupportFragmentManager().findFragmentByTag("mine");
-        String phone = App.getInstance().getUser_2().getShouji();
+        String phone = App.getInstance().getLoginUser().getShouji();
         waitFor(() -> phone.equals(((TextView) mine.getView().findViewById(R.id.tv_phone)).getText().toString()));
         return mine;
     }

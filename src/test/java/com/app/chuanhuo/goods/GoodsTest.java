@@ -163,7 +163,7 @@ public class GoodsTest extends ServerTestBase {
         again.findViewById(R.id.tv_clear).performClick();
         assertEquals(0, adapter(history).getData().size());
         assertTrue(DictionaryManager.getInstance().queryHistoryByType("goods",
-                String.valueOf(App.getInstance().getUser_2().getMid())).isEmpty());
+                String.valueOf(App.getInstance().getLoginUser().getMid())).isEmpty());
     }
 
     @Test

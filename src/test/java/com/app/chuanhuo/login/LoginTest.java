@@ -54,7 +54,7 @@ public class LoginTest extends ServerTestBase {
         login(login, phone, "123456");
         waitFor(login::isFinishing);
         assertTrue(App.getInstance().isLogin());
-        assertEquals(phone, App.getInstance().getUser_2().getShouji());
+        assertEquals(phone, App.getInstance().getLoginUser().getShouji());
         assertEquals(phone, PreferencesUtils.getString(App.getInstance(), "user", ""));
     }
 
@@ -109,7 +109,7 @@ public class LoginTest extends ServerTestBase {
         sms.findViewById(R.id.btn_submit).performClick();
         waitFor(sms::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(sms).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(phone, App.getInstance().getUser_2().getShouji());
+        assertEquals(phone, App.getInstance().getLoginUser().getShouji());
     }
 
     @Test
@@ -130,7 +130,7 @@ public class LoginTest extends ServerTestBase {
         waitFor(register::isFinishing);
         assertEquals(SelectRoleActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertTrue(App.getInstance().isLogin());
-        assertEquals(phone, App.getInstance().getUser_2().getShouji());
+        assertEquals(phone, App.getInstance().getLoginUser().getShouji());
     }
 
     @Test
@@ -269,7 +269,7 @@ public class LoginTest extends ServerTestBase {
         shadowOf(getMainLooper()).idle();
         Fragment mine = main.getSupportFragmentManager().findFragmentByTag("mine");
         if (App.getInstance().isLogin()) {
-            String phone = App.getInstance().getUser_2().getShouji();
+            String phone = App.getInstance().getLoginUser().getShouji();
             waitFor(() -> phone.equals(((TextView) mine.getView().findViewById(R.id.tv_phone)).getText().toString()));
         }
         return mine;

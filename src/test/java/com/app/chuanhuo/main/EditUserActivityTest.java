@@ -66,7 +66,7 @@ public class EditUserActivityTest extends ServerTestBase {
 
         View mine = showTab(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.tv_tab_mine, "mine");
         waitFor(() -> "李四".equals(text(mine, R.id.tv_name)));
-        String face = App.getInstance().getUser_2().getFace();
+        String face = App.getInstance().getLoginUser().getFace();
         assertFalse(face.isEmpty());
         try (InputStream in = new URL(Utils.getInstance().getImagePath(face)).openStream()) {
             BitmapFactory.Options size = new BitmapFactory.Options();

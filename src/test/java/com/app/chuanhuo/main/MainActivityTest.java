@@ -98,7 +98,7 @@ public class MainActivityTest extends ServerTestBase {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> bannerPager(list) != null && bannerPager(list).getAdapter().getCount() > 0 && all(list, R.id.tv_edit).size() == 2);
         assertTrue(App.getInstance().isLogin());
-        assertEquals(phone, App.getInstance().getUser_2().getShouji());
+        assertEquals(phone, App.getInstance().getLoginUser().getShouji());
 
         // Each banner page opens its link with its title.
         ViewPager pager = bannerPager(list);
@@ -293,7 +293,7 @@ public class MainActivityTest extends ServerTestBase {
         waitFor(() -> !App.getInstance().isLogin());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您的账号在另一台设备登录，如不是本人登录请修改密码！", message(dialog));
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getLoginUser());
         assertEquals("", PreferencesUtils.getString(App.getInstance(), "user", "x"));
         waitFor(() -> all(list, R.id.tv_edit).isEmpty() && all(list, R.id.text_publish).size() == 1);
     }

@@ -181,29 +181,29 @@ public class BaseDetailActivity extends BaseBarActivity implements View.OnClickL
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_detail:
-                // Login is required only when there is neither a user_2 object nor a logged-in
+                // Login is required only when there is neither a user object nor a logged-in
                 // flag. Either one is enough to continue.
-                if (App.getInstance().getUser_2() == null && !App.getInstance().isLogin()) {
+                if (App.getInstance().getLoginUser() == null && !App.getInstance().isLogin()) {
                     startActivity(LoginActivity.class);
                     return;
                 }
                 viewDetail();
                 break;
             case R.id.tv_upgrade:
-                if (App.getInstance().getUser_2() == null && !App.getInstance().isLogin()) {
+                if (App.getInstance().getLoginUser() == null && !App.getInstance().isLogin()) {
                     startActivity(LoginActivity.class);
                     return;
                 }
                 startActivity(MembershipUpgradeActivity.class);
                 break;
             case R.id.tv_chat:
-                if (App.getInstance().getUser_2() == null && !App.getInstance().isLogin()) {
+                if (App.getInstance().getLoginUser() == null && !App.getInstance().isLogin()) {
                     startActivity(LoginActivity.class);
                     return;
                 }
                 break;
             case R.id.tv_friend:
-                if (App.getInstance().getUser_2() == null && !App.getInstance().isLogin()) {
+                if (App.getInstance().getLoginUser() == null && !App.getInstance().isLogin()) {
                     startActivity(LoginActivity.class);
                     return;
                 }
@@ -214,7 +214,7 @@ public class BaseDetailActivity extends BaseBarActivity implements View.OnClickL
                 }
                 break;
             case R.id.ly_call:
-                if (App.getInstance().getUser_2() == null && !App.getInstance().isLogin()) {
+                if (App.getInstance().getLoginUser() == null && !App.getInstance().isLogin()) {
                     startActivity(LoginActivity.class);
                     return;
                 }
@@ -299,10 +299,10 @@ public class BaseDetailActivity extends BaseBarActivity implements View.OnClickL
             tv_vip.setText("VIP");
         }
         if (App.getInstance().isLogin()) {
-            // When logged in, getUser_2() is dereferenced without a null check, so the login flag
+            // When logged in, getLoginUser() is dereferenced without a null check, so the login flag
             // must imply a user object. A rank above 11 unlocks the contact controls whether or
             // not the record is consumed.
-            if ((App.getInstance().getUser_2().getRank() > 11)) {
+            if ((App.getInstance().getLoginUser().getRank() > 11)) {
                 updateTextView(View.GONE);
             } else if (baseDetailModel.isConsumed()) {
                 updateTextView(View.GONE);
