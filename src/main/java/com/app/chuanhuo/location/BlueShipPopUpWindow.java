@@ -69,23 +69,23 @@ public class BlueShipPopUpWindow extends BaseShipPopUpWindow implements View.OnC
     }
 
     private void initView() {
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_linkName = (TextView) view.findViewById(R.id.tv_linkName);
-        tv_weight = (TextView) view.findViewById(R.id.tv_weight);
-        tv_size = (TextView) view.findViewById(R.id.tv_size);
-        tv_pos = (TextView) view.findViewById(R.id.tv_pos);
-        tv_sog = (TextView) view.findViewById(R.id.tv_sog);
-        ly_phone = (LinearLayout) view.findViewById(R.id.ly_phone);
-        tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-        tv_save = (TextView) view.findViewById(R.id.tv_save);
-        tv_call = (TextView) view.findViewById(R.id.tv_call);
-        tv_detail = (TextView) view.findViewById(R.id.tv_detail);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_linkName = view.findViewById(R.id.tv_linkName);
+        tv_weight = view.findViewById(R.id.tv_weight);
+        tv_size = view.findViewById(R.id.tv_size);
+        tv_pos = view.findViewById(R.id.tv_pos);
+        tv_sog = view.findViewById(R.id.tv_sog);
+        ly_phone = view.findViewById(R.id.ly_phone);
+        tv_phone = view.findViewById(R.id.tv_phone);
+        tv_save = view.findViewById(R.id.tv_save);
+        tv_call = view.findViewById(R.id.tv_call);
+        tv_detail = view.findViewById(R.id.tv_detail);
 
-        ly_address = (LinearLayout) view.findViewById(R.id.ly_address);
-        tv_address = (TextView) view.findViewById(R.id.tv_address);
+        ly_address = view.findViewById(R.id.ly_address);
+        tv_address = view.findViewById(R.id.tv_address);
 
-        ly_chuanzha = (LinearLayout) view.findViewById(R.id.ly_chuanzha);
-        tv_chuanzha = (TextView) view.findViewById(R.id.tv_chuanzha);
+        ly_chuanzha = view.findViewById(R.id.ly_chuanzha);
+        tv_chuanzha = view.findViewById(R.id.tv_chuanzha);
 
         tv_detail.setOnClickListener(this);
         tv_call.setOnClickListener(this);

@@ -73,26 +73,26 @@ public class GreenShipPopUpWindow extends BaseShipPopUpWindow implements View.On
     }
 
     private void initView() {
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_linkName = (TextView) view.findViewById(R.id.tv_linkName);
-        tv_tonnage = (TextView) view.findViewById(R.id.tv_tonnage);
-        tv_pubDate = (TextView) view.findViewById(R.id.tv_pubDate);
-        tv_seal = (TextView) view.findViewById(R.id.tv_seal);
-        tv_end = (TextView) view.findViewById(R.id.tv_end);
-        tv_empty = (TextView) view.findViewById(R.id.tv_empty);
-        tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-        tv_ais = (TextView) view.findViewById(R.id.tv_ais);
-        tv_save = (TextView) view.findViewById(R.id.tv_save);
-        tv_call = (TextView) view.findViewById(R.id.tv_call);
-        tv_detail = (TextView) view.findViewById(R.id.tv_detail);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_linkName = view.findViewById(R.id.tv_linkName);
+        tv_tonnage = view.findViewById(R.id.tv_tonnage);
+        tv_pubDate = view.findViewById(R.id.tv_pubDate);
+        tv_seal = view.findViewById(R.id.tv_seal);
+        tv_end = view.findViewById(R.id.tv_end);
+        tv_empty = view.findViewById(R.id.tv_empty);
+        tv_phone = view.findViewById(R.id.tv_phone);
+        tv_ais = view.findViewById(R.id.tv_ais);
+        tv_save = view.findViewById(R.id.tv_save);
+        tv_call = view.findViewById(R.id.tv_call);
+        tv_detail = view.findViewById(R.id.tv_detail);
 
-        ly_pubDate = (LinearLayout) view.findViewById(R.id.ly_pubDate);
+        ly_pubDate = view.findViewById(R.id.ly_pubDate);
 
-        ly_address = (LinearLayout) view.findViewById(R.id.ly_address);
-        tv_address = (TextView) view.findViewById(R.id.tv_address);
+        ly_address = view.findViewById(R.id.ly_address);
+        tv_address = view.findViewById(R.id.tv_address);
 
-        ly_chuanzha = (LinearLayout) view.findViewById(R.id.ly_chuanzha);
-        tv_chuanzha = (TextView) view.findViewById(R.id.tv_chuanzha);
+        ly_chuanzha = view.findViewById(R.id.ly_chuanzha);
+        tv_chuanzha = view.findViewById(R.id.tv_chuanzha);
 
         tv_detail.setOnClickListener(this);
         tv_call.setOnClickListener(this);

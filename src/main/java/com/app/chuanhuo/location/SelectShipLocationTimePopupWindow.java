@@ -43,16 +43,16 @@ public class SelectShipLocationTimePopupWindow extends BasePopupWindow implement
     }
 
     private void initView() {
-        radio_bx = (RadioButton) view.findViewById(R.id.radio_bx);
-        radio_2 = (RadioButton) view.findViewById(R.id.radio_2);
-        radio_24 = (RadioButton) view.findViewById(R.id.radio_24);
-        radio_48 = (RadioButton) view.findViewById(R.id.radio_48);
-        radio_72 = (RadioButton) view.findViewById(R.id.radio_72);
+        radio_bx = view.findViewById(R.id.radio_bx);
+        radio_2 = view.findViewById(R.id.radio_2);
+        radio_24 = view.findViewById(R.id.radio_24);
+        radio_48 = view.findViewById(R.id.radio_48);
+        radio_72 = view.findViewById(R.id.radio_72);
 
-        group_time = (RadioGroup) view.findViewById(R.id.group_time);
+        group_time = view.findViewById(R.id.group_time);
 
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        tv_ok = (TextView) view.findViewById(R.id.tv_ok);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
+        tv_ok = view.findViewById(R.id.tv_ok);
 
         tv_cancel.setOnClickListener(this);
         tv_ok.setOnClickListener(this);

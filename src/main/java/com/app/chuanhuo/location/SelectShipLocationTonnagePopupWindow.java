@@ -35,12 +35,12 @@ public class SelectShipLocationTonnagePopupWindow extends BasePopupWindow {
 
     private void initView() {
 
-        ed_min = (EditText) view.findViewById(R.id.ed_min);
-        ed_max = (EditText) view.findViewById(R.id.ed_max);
+        ed_min = view.findViewById(R.id.ed_min);
+        ed_max = view.findViewById(R.id.ed_max);
 
-        tv_unlimited = (TextView) view.findViewById(R.id.tv_unlimited);
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        tv_ok = (TextView) view.findViewById(R.id.tv_ok);
+        tv_unlimited = view.findViewById(R.id.tv_unlimited);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
+        tv_ok = view.findViewById(R.id.tv_ok);
 
         tv_unlimited.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);

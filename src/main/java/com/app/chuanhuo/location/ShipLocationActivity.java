@@ -57,7 +57,6 @@ import com.app.chuanhuo.shipRecord.model.ShipRecordListModel;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.utils.DateTimeUtils;
 
 import java.text.DecimalFormat;
@@ -135,24 +134,24 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
     }
 
     private void initView() {
-        tv_jqss = (TextView) findViewById(R.id.tv_jqss);
-        tv_mhss = (TextView) findViewById(R.id.tv_mhss);
+        tv_jqss = findViewById(R.id.tv_jqss);
+        tv_mhss = findViewById(R.id.tv_mhss);
         tv_jqss.setOnClickListener(this);
         tv_mhss.setOnClickListener(this);
-        bmapView = (MapView) findViewById(R.id.bmapView);
+        bmapView = findViewById(R.id.bmapView);
         bmapView.setOnClickListener(this);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_weight = (TextView) findViewById(R.id.tv_weight);
-        tv_length = (TextView) findViewById(R.id.tv_length);
-        tv_width = (TextView) findViewById(R.id.tv_width);
-        tv_height = (TextView) findViewById(R.id.tv_height);
-        tv_build_time = (TextView) findViewById(R.id.tv_build_time);
+        tv_name = findViewById(R.id.tv_name);
+        tv_weight = findViewById(R.id.tv_weight);
+        tv_length = findViewById(R.id.tv_length);
+        tv_width = findViewById(R.id.tv_width);
+        tv_height = findViewById(R.id.tv_height);
+        tv_build_time = findViewById(R.id.tv_build_time);
         ((TextView) findViewById(R.id.tv_build_time_key)).setText("最后更新时间：");
-        layout_ship = (LinearLayout) findViewById(R.id.layout_ship);
+        layout_ship = findViewById(R.id.layout_ship);
     }
 
     private void initMap() {
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mMapView.onCreate(null);
         if (mAMap == null) {
             mAMap = mMapView.getMap();
@@ -342,7 +341,7 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
 
         request.setLocation1(location1);
         request.setLocation2(location2);
-        bindDisposable(((PostRequest) EasyHttp.post("shipLocation/locationSearch").params(request)).execute(new CallBack<SearchShipResponse>() {
+        bindDisposable(EasyHttp.post("shipLocation/locationSearch").params(request).execute(new CallBack<SearchShipResponse>() {
             @Override
             public void onStart() {
             }
@@ -511,7 +510,7 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
     }
 
     private void queryRoute(ShipMapModel mapModel) {
-        bindDisposable(((PostRequest) EasyHttp.post("shipLocation/queryLast3DaysLocation").params("mmsi", mapModel.getMmsi())).execute(new CallBack<List<ShipMapModel>>() {
+        bindDisposable(EasyHttp.post("shipLocation/queryLast3DaysLocation").params("mmsi", mapModel.getMmsi()).execute(new CallBack<List<ShipMapModel>>() {
             @Override
             public void onStart() {
             }
@@ -568,7 +567,7 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
         // 在地图上添加 Text ，并设置Text显示内容及相关显示样式
         overlays.add(mAMap.addText(textOptions));
         //在地图上添加 Marker，并显示
-        Marker marker = (Marker) mAMap.addMarker(options);
+        Marker marker = mAMap.addMarker(options);
         // Both the label and the point are tracked so resetShip can remove them together.
         overlays.add(marker);
     }
@@ -579,7 +578,7 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
         options.color(0xAA4350EF);//颜色
         options.width(8);//宽度
         options.addAll(latLngs);//点的集合
-        Polyline polyline = (Polyline) mAMap.addPolyline(options);
+        Polyline polyline = mAMap.addPolyline(options);
         overlays.add(polyline);
     }
 
@@ -659,7 +658,7 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
     }
 
     private void queryRestCount() {
-        bindDisposable(EasyHttp.post("shipLocation/getRestCount").<String>execute(new CallBack<String>() {
+        bindDisposable(EasyHttp.post("shipLocation/getRestCount").execute(new CallBack<String>() {
             @Override
             public void onStart() {
 
@@ -736,7 +735,7 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
     private void queryShipData(ShipMapModel shipMapModel) {
         OtherShipRequest request = new OtherShipRequest();
         request.setMmsi(shipMapModel.getMmsi());
-        bindDisposable(((PostRequest) EasyHttp.post("shipLocation/queryDetailByMmsi").params(request)).execute(new CallBack<ShipMapModel>() {
+        bindDisposable(EasyHttp.post("shipLocation/queryDetailByMmsi").params(request).execute(new CallBack<ShipMapModel>() {
             @Override
             public void onStart() {
                 startWaitingDialog();

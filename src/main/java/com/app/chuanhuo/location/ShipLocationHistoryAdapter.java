@@ -1,7 +1,5 @@
 package com.app.chuanhuo.location;
 
-import android.widget.ImageView;
-
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.location.model.MhssModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -36,9 +34,9 @@ public class ShipLocationHistoryAdapter extends BaseQuickAdapter<MhssModel, Base
         }
 
         if (item.getCheck()) {
-            ((ImageView) helper.getView(R.id.img_check)).setSelected(true);
+            helper.getView(R.id.img_check).setSelected(true);
         } else {
-            ((ImageView) helper.getView(R.id.img_check)).setSelected(false);
+            helper.getView(R.id.img_check).setSelected(false);
         }
     }
 }

@@ -45,15 +45,15 @@ public class ShipLocationHistoryPopupWindow extends BasePopupWindow implements O
     }
 
     private void initView() {
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        tv_ok = (TextView) view.findViewById(R.id.tv_ok);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
+        tv_ok = view.findViewById(R.id.tv_ok);
 
         tv_cancel.setOnClickListener(this);
         tv_ok.setOnClickListener(this);
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
