@@ -131,9 +131,9 @@ public class JqssActivity extends BaseBarActivity implements  TextWatcher {
             finish();
 
         });
-        LinearLayoutManager manager1 = new LinearLayoutManager(this);
-        manager1.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerview_keyword.setLayoutManager(manager1);
+        LinearLayoutManager keywordManager = new LinearLayoutManager(this);
+        keywordManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview_keyword.setLayoutManager(keywordManager);
         recyclerview_keyword.setAdapter(jqssAdapter);
     }
 

@@ -191,8 +191,8 @@ public class MhssActivity extends BaseBarActivity implements BasePopupWindow.onP
                 break;
 
             case R.id.tv_end:
-                Intent intent1 = new Intent(this, SelectCityActivity.class);
-                startActivityForResult(intent1, 4);
+                Intent endIntent = new Intent(this, SelectCityActivity.class);
+                startActivityForResult(endIntent, 4);
                 break;
 
             case R.id.tv_tonnage:
@@ -204,9 +204,9 @@ public class MhssActivity extends BaseBarActivity implements BasePopupWindow.onP
                 break;
 
             case R.id.tv_time:
-                SelectShipLocationTimePopupWindow window1 = new SelectShipLocationTimePopupWindow(this, mhssModel);
-                window1.showAtLocation(tv_tonnage, Gravity.NO_GRAVITY, 0, 0);
-                window1.setOnPopResultOKListener(this);
+                SelectShipLocationTimePopupWindow timeWindow = new SelectShipLocationTimePopupWindow(this, mhssModel);
+                timeWindow.showAtLocation(tv_tonnage, Gravity.NO_GRAVITY, 0, 0);
+                timeWindow.setOnPopResultOKListener(this);
                 break;
 
             case R.id.tv_save:
@@ -214,9 +214,9 @@ public class MhssActivity extends BaseBarActivity implements BasePopupWindow.onP
                 break;
 
             case R.id.tv_search:
-                Intent intent2 = new Intent();
-                intent2.putExtra("model",mhssModel);
-                setResult(10000,intent2);
+                Intent data = new Intent();
+                data.putExtra("model",mhssModel);
+                setResult(10000,data);
                 finish();
                 break;
         }
@@ -250,17 +250,17 @@ public class MhssActivity extends BaseBarActivity implements BasePopupWindow.onP
         if (object instanceof ShipLocationHistoryPopupWindow) {  //保存模糊筛选记录
             // data is the slot picked in the popup. The current filter is copied into it, the slot
             // is marked real and unchecked, and the existing row is updated.
-            MhssModel mhssModel1 = (MhssModel) data;
-            mhssModel1.setType(mhssModel.getType());
-            mhssModel1.setCityNow(mhssModel.getCityNow());
-            mhssModel1.setCity(mhssModel.getCity());
-            mhssModel1.setTimeType(mhssModel.getTimeType());
-            mhssModel1.setLowerUnit(mhssModel.getLowerUnit());
-            mhssModel1.setUpperUnit(mhssModel.getUpperUnit());
-            mhssModel1.setCreateTime(DateTimeUtils.getCurrentDateString(DateTimeUtils.DateFormat.YYYY_MM_DD_hh_mm_ss));
-            mhssModel1.setTemp(false);
-            mhssModel1.setCheck(false);
-            DaoManager.getInstance().getDaoSession().getMhssModelDao().update(mhssModel1);
+            MhssModel slot = (MhssModel) data;
+            slot.setType(mhssModel.getType());
+            slot.setCityNow(mhssModel.getCityNow());
+            slot.setCity(mhssModel.getCity());
+            slot.setTimeType(mhssModel.getTimeType());
+            slot.setLowerUnit(mhssModel.getLowerUnit());
+            slot.setUpperUnit(mhssModel.getUpperUnit());
+            slot.setCreateTime(DateTimeUtils.getCurrentDateString(DateTimeUtils.DateFormat.YYYY_MM_DD_hh_mm_ss));
+            slot.setTemp(false);
+            slot.setCheck(false);
+            DaoManager.getInstance().getDaoSession().getMhssModelDao().update(slot);
             adapter.notifyDataSetChanged();
         }
     }
@@ -295,15 +295,15 @@ public class MhssActivity extends BaseBarActivity implements BasePopupWindow.onP
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MhssModel mhssModel1 = datas.get(position);
+        MhssModel item = datas.get(position);
         // Placeholder slots are ignored on click.
-        if (!mhssModel1.getTemp()) {
+        if (!item.getTemp()) {
 
-            tv_start.setText(mhssModel1.getCityNow());
-            tv_end.setText(mhssModel1.getCity());
+            tv_start.setText(item.getCityNow());
+            tv_end.setText(item.getCity());
             // setChecked fires the group listener, which sets mhssModel's type. That is why type
             // is not copied with the fields below.
-            switch (mhssModel1.getType()) {
+            switch (item.getType()) {
                 case "0":
                     radio_bx.setChecked(true);
                     break;
@@ -318,15 +318,15 @@ public class MhssActivity extends BaseBarActivity implements BasePopupWindow.onP
             }
             // Tonnage is shown as a range only when both bounds are set, e.g. "100" and "500" give
             // "100-500". Otherwise it shows "不限".
-            if (TextUtils.isEmpty(mhssModel1.getLowerUnit()) || TextUtils.isEmpty(mhssModel1.getUpperUnit())) {
+            if (TextUtils.isEmpty(item.getLowerUnit()) || TextUtils.isEmpty(item.getUpperUnit())) {
                 tv_tonnage.setText("不限");
             } else {
-                String str = mhssModel1.getLowerUnit() + "-" + mhssModel1.getUpperUnit();
+                String str = item.getLowerUnit() + "-" + item.getUpperUnit();
                 tv_tonnage.setText(str);
             }
 
             // Time codes 0–4 map to no limit, then 2, 24, 48 and 72 hours, matching MhssAdaper.
-            switch (mhssModel1.getTimeType()) {
+            switch (item.getTimeType()) {
                 case "0":
                     tv_time.setText("不限");
                     break;
@@ -348,11 +348,11 @@ public class MhssActivity extends BaseBarActivity implements BasePopupWindow.onP
                     break;
             }
 
-            mhssModel.setCityNow(mhssModel1.getCityNow());
-            mhssModel.setCity(mhssModel1.getCity());
-            mhssModel.setTimeType(mhssModel1.getTimeType());
-            mhssModel.setLowerUnit(mhssModel1.getLowerUnit());
-            mhssModel.setUpperUnit(mhssModel1.getUpperUnit());
+            mhssModel.setCityNow(item.getCityNow());
+            mhssModel.setCity(item.getCity());
+            mhssModel.setTimeType(item.getTimeType());
+            mhssModel.setLowerUnit(item.getLowerUnit());
+            mhssModel.setUpperUnit(item.getUpperUnit());
 
         }
     }

@@ -325,19 +325,19 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
         tl.y = 0;
         // fromScreenLocation maps a pixel to a coordinate under the current camera, so this must
         // run after the camera has settled.
-        LatLng latLng = mAMap.getProjection().fromScreenLocation(tl);
+        LatLng topLeft = mAMap.getProjection().fromScreenLocation(tl);
         // Screen points are in the map view's own pixels, so its size gives the bottom-right one.
         Point br = new Point();
         br.x = mMapView.getWidth();
         br.y = mMapView.getHeight();
-        LatLng latLng1 = mAMap.getProjection().fromScreenLocation(br);
+        LatLng bottomRight = mAMap.getProjection().fromScreenLocation(br);
         DecimalFormat decimalFormat = new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US));
         // Each corner is written in millionths of a degree by formatting to six decimals and
         // dropping the dot. For example, longitude 119.43 becomes "119.430000" and then
         // "119430000", which is the same scale the server's lat/lon values are divided back from.
         // Each corner string is "lon,lat".
-        String location1 = decimalFormat.format(latLng.longitude).replace(".", "") + "," + decimalFormat.format(latLng.latitude).replace(".", "");
-        String location2 = decimalFormat.format(latLng1.longitude).replace(".", "") + "," + decimalFormat.format(latLng1.latitude).replace(".", "");
+        String location1 = decimalFormat.format(topLeft.longitude).replace(".", "") + "," + decimalFormat.format(topLeft.latitude).replace(".", "");
+        String location2 = decimalFormat.format(bottomRight.longitude).replace(".", "") + "," + decimalFormat.format(bottomRight.latitude).replace(".", "");
 
         request.setLocation1(location1);
         request.setLocation2(location2);
@@ -440,21 +440,21 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
 
             if (ret.getBlue() != null) {
                 int size = ret.getBlue().size();
-                for (ShipMapModel shipMapModel1 : ret.getBlue()) {
+                for (ShipMapModel shipMapModel : ret.getBlue()) {
                     // A ship whose mmsi is already indexed is skipped, so its position and icon
                     // are not refreshed by later searches unless the map was cleared.
-                    if (mmsiHashmap.get(shipMapModel1.getMmsi()) == null) {
-                        double lat = shipMapModel1.getLat() / 1000000.0;
-                        double lon = shipMapModel1.getLon() / 1000000.0;
+                    if (mmsiHashmap.get(shipMapModel.getMmsi()) == null) {
+                        double lat = shipMapModel.getLat() / 1000000.0;
+                        double lon = shipMapModel.getLon() / 1000000.0;
                         LatLng center = new LatLng(lat, lon);
                         ShipItem shipItem = new ShipItem(center, 2);
-                        shipItem.setModel(shipMapModel1);
+                        shipItem.setModel(shipMapModel);
                         // Heading is used only when it is in (0, 360]. Otherwise the text cog is
                         // used, capped at 360. If cog is empty, the item keeps its default
                         // rotation. For example, hdg 400 with cog "95.5" rotates by 95.5.
-                        if (shipMapModel1.getHdg() <= 0 || shipMapModel1.getHdg() > 360) {
-                            if (!TextUtils.isEmpty(shipMapModel1.getCog())) {
-                                float cog = Float.parseFloat(shipMapModel1.getCog());
+                        if (shipMapModel.getHdg() <= 0 || shipMapModel.getHdg() > 360) {
+                            if (!TextUtils.isEmpty(shipMapModel.getCog())) {
+                                float cog = Float.parseFloat(shipMapModel.getCog());
                                 if (cog > 360) {
                                     shipItem.setRoate(360);
                                 } else {
@@ -463,10 +463,10 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
                             }
 
                         } else {
-                            shipItem.setRoate(shipMapModel1.getHdg());
+                            shipItem.setRoate(shipMapModel.getHdg());
                         }
                         mClusterManager.addItem(shipItem);
-                        mmsiHashmap.put(shipMapModel1.getMmsi(), shipItem);
+                        mmsiHashmap.put(shipMapModel.getMmsi(), shipItem);
                     }
                 }
             }
@@ -475,16 +475,16 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
                 int size = ret.getGreen().size();
                 // The blue list is processed first. A ship whose mmsi appears in both lists
                 // therefore stays type 2 (blue).
-                for (ShipMapModel shipMapModel1 : ret.getGreen()) {
-                    if (mmsiHashmap.get(shipMapModel1.getMmsi()) == null) {
-                        double lat = shipMapModel1.getLat() / 1000000.0;
-                        double lon = shipMapModel1.getLon() / 1000000.0;
+                for (ShipMapModel shipMapModel : ret.getGreen()) {
+                    if (mmsiHashmap.get(shipMapModel.getMmsi()) == null) {
+                        double lat = shipMapModel.getLat() / 1000000.0;
+                        double lon = shipMapModel.getLon() / 1000000.0;
                         LatLng center = new LatLng(lat, lon);
                         ShipItem shipItem = new ShipItem(center, 1);
-                        shipItem.setModel(shipMapModel1);
-                        if (shipMapModel1.getHdg() <= 0 || shipMapModel1.getHdg() > 360) {
-                            if (!TextUtils.isEmpty(shipMapModel1.getCog())) {
-                                float cog = Float.parseFloat(shipMapModel1.getCog());
+                        shipItem.setModel(shipMapModel);
+                        if (shipMapModel.getHdg() <= 0 || shipMapModel.getHdg() > 360) {
+                            if (!TextUtils.isEmpty(shipMapModel.getCog())) {
+                                float cog = Float.parseFloat(shipMapModel.getCog());
                                 if (cog > 360) {
                                     shipItem.setRoate(360);
                                 } else {
@@ -493,10 +493,10 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
                             }
 
                         } else {
-                            shipItem.setRoate(shipMapModel1.getHdg());
+                            shipItem.setRoate(shipMapModel.getHdg());
                         }
                         mClusterManager.addItem(shipItem);
-                        mmsiHashmap.put(shipMapModel1.getMmsi(), shipItem);
+                        mmsiHashmap.put(shipMapModel.getMmsi(), shipItem);
                     }
                 }
             }
