@@ -50,7 +50,7 @@ public class BaseShipPopUpWindow extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor) {
         //7.0以上适配
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             // Example: a display 1920 pixels high with the anchor's visible bottom at 300 gives a

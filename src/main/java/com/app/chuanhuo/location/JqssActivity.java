@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseBarActivity;
 import com.app.chuanhuo.dictionary.AddressHistory;
 import com.app.chuanhuo.dictionary.DictionaryManager;
@@ -99,7 +100,7 @@ public class JqssActivity extends BaseBarActivity implements  TextWatcher {
                     AddressHistory history = historyList.get(position);
                 ShipMapModel  model=new ShipMapModel();
                 model.setMmsi(history.getValue());
-                setResult(10000,new Intent().putExtra("model",model));
+                setResult(Constants.RESULTCODE_OK,new Intent().putExtra("model",model));
                     finish();
                 }
         );
@@ -127,7 +128,7 @@ public class JqssActivity extends BaseBarActivity implements  TextWatcher {
             // The pick is written to history before the result is returned.
             updateHistory(model.getCnname(),model.getMmsi());
 
-            setResult(10000,new Intent().putExtra("model",model));
+            setResult(Constants.RESULTCODE_OK,new Intent().putExtra("model",model));
             finish();
 
         });

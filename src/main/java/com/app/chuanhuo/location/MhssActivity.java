@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseBarActivity;
 import com.app.chuanhuo.greenDao.DaoManager;
 import com.app.chuanhuo.greenDao.MhssModelDao;
@@ -168,9 +169,9 @@ public class MhssActivity extends BaseBarActivity implements BasePopupWindow.onP
             case R.id.tv_start:
                 Intent intent = new Intent(this, SelectCityActivity.class);
                 intent.putExtra("single_select", true);
-                // Request code 3 is the start city and 4 is the end city. Both are handled in
-                // onActivityResult.
-                startActivityForResult(intent, 3);
+                // REQUESTCODE_QSG is the start city and REQUESTCODE_MDG the end city. Both are
+                // handled in onActivityResult.
+                startActivityForResult(intent, Constants.REQUESTCODE_QSG);
                 break;
 
             case R.id.tv_clear:
@@ -192,7 +193,7 @@ public class MhssActivity extends BaseBarActivity implements BasePopupWindow.onP
 
             case R.id.tv_end:
                 Intent endIntent = new Intent(this, SelectCityActivity.class);
-                startActivityForResult(endIntent, 4);
+                startActivityForResult(endIntent, Constants.REQUESTCODE_MDG);
                 break;
 
             case R.id.tv_tonnage:
@@ -216,7 +217,7 @@ public class MhssActivity extends BaseBarActivity implements BasePopupWindow.onP
             case R.id.tv_search:
                 Intent data = new Intent();
                 data.putExtra("model",mhssModel);
-                setResult(10000,data);
+                setResult(Constants.RESULTCODE_OK,data);
                 finish();
                 break;
         }
@@ -269,9 +270,9 @@ public class MhssActivity extends BaseBarActivity implements BasePopupWindow.onP
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 10000 is handled. "不限" is kept as the label but stored as empty,
         // meaning no city limit.
-        if (10000 == resultCode) {
+        if (Constants.RESULTCODE_OK == resultCode) {
             switch (requestCode) {
-                case 3:
+                case Constants.REQUESTCODE_QSG:
                     String startCity = data.getStringExtra("address");
                     tv_start.setText(startCity);
                     if ("不限".equals(startCity)) {
@@ -280,7 +281,7 @@ public class MhssActivity extends BaseBarActivity implements BasePopupWindow.onP
                         mhssModel.setCityNow(startCity);
                     }
                     break;
-                case 4:
+                case Constants.REQUESTCODE_MDG:
                     String endCity = data.getStringExtra("address");
                     tv_end.setText(endCity);
                     if ("不限".equals(endCity)) {

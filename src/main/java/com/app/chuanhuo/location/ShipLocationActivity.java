@@ -42,6 +42,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseBarActivity;
 import com.app.chuanhuo.location.clusterutil.clustering.ClusterManager;
 import com.app.chuanhuo.location.model.LocationSearchRequest;
@@ -286,14 +287,14 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
                     showLoginDialog();
                     return;
                 }
-                startActivityForResult(new Intent(this, JqssActivity.class), 12);
+                startActivityForResult(new Intent(this, JqssActivity.class), Constants.REQUESTCODE_JQSS);
                 break;
             case R.id.tv_mhss:
                 if (!App.getInstance().isLogin()) {
                     showLoginDialog();
                     return;
                 }
-                startActivityForResult(new Intent(this, MhssActivity.class), 13);
+                startActivityForResult(new Intent(this, MhssActivity.class), Constants.REQUESTCODE_MHSS);
                 break;
             case R.id.layout_ship:
                 if (shipModel != null) {
@@ -699,8 +700,8 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
         super.onActivityResult(requestCode, resultCode, data);
         // 10000 is the result code both search screens use on success. Any other result leaves the
         // map unchanged.
-        if (10000 == resultCode) {
-            if (13 == requestCode) {
+        if (Constants.RESULTCODE_OK == resultCode) {
+            if (Constants.REQUESTCODE_MHSS == requestCode) {
                 MhssModel model = data.getParcelableExtra("model");
                 isClearMap = true;
                 resetShip();
@@ -718,7 +719,7 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
                     searchCityLoc(model.getCityNow());
                 }
 
-            } else if (requestCode == 12) {
+            } else if (requestCode == Constants.REQUESTCODE_JQSS) {
                 // The detail query is asynchronous. The reset and viewport search below run first,
                 // and the marker and route from queryShipData are added when its response arrives.
                 ShipMapModel shipMapModel = (ShipMapModel) data.getSerializableExtra("model");
