@@ -163,13 +163,11 @@ public class BlueShipPopUpWindow extends BaseShipPopUpWindow implements View.OnC
 
         // A null list leaves the previous text in place. An empty list gives "".
         if (model.getCities() != null) {
-            String sb = getAreaValue(model.getCities());
-            tv_address.setText(sb);
+            tv_address.setText(getAreaValue(model.getCities()));
         }
 
         if (model.getChuanzha() != null) {
-            String sb = getAreaValue(model.getChuanzha());
-            tv_chuanzha.setText(sb);
+            tv_chuanzha.setText(getAreaValue(model.getChuanzha()));
         }
 
     }

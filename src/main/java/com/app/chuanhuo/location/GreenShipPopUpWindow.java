@@ -183,13 +183,11 @@ public class GreenShipPopUpWindow extends BaseShipPopUpWindow implements View.On
         // The shipDetail response does not set these lists, so the model's existing lists are what
         // get shown here.
         if (model.getCities() != null) {
-            String sb = getAreaValue(model.getCities());
-            tv_address.setText(sb);
+            tv_address.setText(getAreaValue(model.getCities()));
         }
 
         if (model.getChuanzha() != null) {
-            String sb = getAreaValue(model.getChuanzha());
-            tv_chuanzha.setText(sb);
+            tv_chuanzha.setText(getAreaValue(model.getChuanzha()));
         }
     }
 

@@ -440,7 +440,6 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
             // 普通业务船只
 
             if (ret.getBlue() != null) {
-                int size = ret.getBlue().size();
                 for (ShipMapModel shipMapModel : ret.getBlue()) {
                     // A ship whose mmsi is already indexed is skipped, so its position and icon
                     // are not refreshed by later searches unless the map was cleared.
@@ -473,7 +472,6 @@ public class ShipLocationActivity extends BaseBarActivity implements AMapLocatio
             }
             // 核实船舶
             if (ret.getGreen() != null) {
-                int size = ret.getGreen().size();
                 // The blue list is processed first. A ship whose mmsi appears in both lists
                 // therefore stays type 2 (blue).
                 for (ShipMapModel shipMapModel : ret.getGreen()) {
