@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseBarActivity;
 import com.app.chuanhuo.greenDao.DaoManager;
 import com.app.chuanhuo.greenDao.SearchHistoryModelDao;
@@ -148,15 +149,15 @@ public class SearchHistoryActivity extends BaseBarActivity implements BasePopupW
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()){
-			// Request codes 3 and 4 tell onActivityResult whether the picked city is the start or
-			// the end.
+			// REQUESTCODE_QSG and REQUESTCODE_MDG tell onActivityResult whether the picked city is
+			// the start or the end.
 			case R.id.tv_start:
 				Intent intent = new Intent(this, SelectCityActivity.class);
-				startActivityForResult(intent,3);
+				startActivityForResult(intent,Constants.REQUESTCODE_QSG);
 				break;
 			case R.id.tv_end:
-				Intent intent1 = new Intent(this, SelectCityActivity.class);
-				startActivityForResult(intent1,4);
+				Intent endIntent = new Intent(this, SelectCityActivity.class);
+				startActivityForResult(endIntent,Constants.REQUESTCODE_MDG);
 				break;
 			case R.id.tv_tonnage:
 				SelectTonnagePopupWindow tonnagePopupWindow = new SelectTonnagePopupWindow(this,searchHistoryModel);
@@ -176,10 +177,10 @@ public class SearchHistoryActivity extends BaseBarActivity implements BasePopupW
 				if (TextUtils.isEmpty(tv_start.getText().toString())){
 					searchHistoryModel.setStart("不限");
 				}
-				Intent intent2 = new Intent();
-				intent2.putExtra("model", searchHistoryModel);
+				Intent data = new Intent();
+				data.putExtra("model", searchHistoryModel);
 				// The caller reads the criteria under result code 10000.
-				setResult(10000,intent2);
+				setResult(Constants.RESULTCODE_OK,data);
 				finish();
 				break;
 			// Clearing deletes nothing. Every row goes back to a placeholder and is updated in
@@ -247,15 +248,15 @@ public class SearchHistoryActivity extends BaseBarActivity implements BasePopupW
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 10000){
+		if (resultCode == Constants.RESULTCODE_OK){
 			// A city label of "不限" is stored as it is, as the defaults do; the lists read it as no
 			// filter on that end of the route.
-			if (requestCode == 3){
+			if (requestCode == Constants.REQUESTCODE_QSG){
 				String start = data.getStringExtra("address");
 				tv_start.setText(start);
 				searchHistoryModel.setStart(start);
 			}
-			if (requestCode == 4){
+			if (requestCode == Constants.REQUESTCODE_MDG){
 				String end = data.getStringExtra("address");
 				tv_end.setText(end);
 				searchHistoryModel.setEnd(end);
