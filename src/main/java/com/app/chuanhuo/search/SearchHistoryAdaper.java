@@ -26,10 +26,10 @@ public class SearchHistoryAdaper extends BaseQuickAdapter<SearchHistoryModel, Ba
         if (item.getTemp()){
             helper.setVisible(R.id.tv_temp,true);
             helper.setVisible(R.id.ly_content,false);
-            LinearLayout linearLayout = (LinearLayout)helper.getView(R.id.ly_search);
+            LinearLayout linearLayout = helper.getView(R.id.ly_search);
             linearLayout.setSelected(true);
         }else {
-            LinearLayout linearLayout = (LinearLayout)helper.getView(R.id.ly_search);
+            LinearLayout linearLayout = helper.getView(R.id.ly_search);
             linearLayout.setSelected(false);
             helper.setVisible(R.id.tv_temp,false);
             helper.setVisible(R.id.ly_content,true);

@@ -8,8 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.ship.Model.GoodsOrShipListRequest;
 import com.library.baseUi.BasePopupWindow;
@@ -39,7 +37,6 @@ public class TonnagePopupWindow extends BasePopupWindow {
         edit_goods = view.findViewById(R.id.edit_goods);
         text_goods_search = view.findViewById(R.id.text_goods_search);
         text_buxian = view.findViewById(R.id.text_buxian);
-        ConstraintLayout layout_goods = view.findViewById(R.id.layout_goods);
         text_goods_search.setOnClickListener(this);
         text_ok.setOnClickListener(this);
         text_buxian.setOnClickListener(this);
