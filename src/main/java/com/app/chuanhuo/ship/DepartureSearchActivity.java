@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseBarActivity;
 import com.app.chuanhuo.dictionary.AddressHistory;
 import com.app.chuanhuo.dictionary.Dictionary;
@@ -105,7 +106,7 @@ public class DepartureSearchActivity extends BaseBarActivity implements TextWatc
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Dictionary d = hotList.get(position);
-                String department_str = d.getLabel();
+                String label = d.getLabel();
                 // Position 0 is "不限": it is returned as the address but never saved to history.
                 if (position != 0){
                     // Only label and type are copied, so the saved history row carries no value.
@@ -116,15 +117,15 @@ public class DepartureSearchActivity extends BaseBarActivity implements TextWatc
                 }
                 // This returns the launching intent with the address added, so the caller's own
                 // extras come back too. The other paths return a fresh intent.
-                setResult(10000, getIntent().putExtra("address", department_str));
+                setResult(Constants.RESULTCODE_OK, getIntent().putExtra("address", label));
                 finish();
             }
         });
         recyclerview_hot.setAdapter(mAdapter);
         //历史记录
         recyclerview_history.addItemDecoration(new DividerGridItemDecoration(this, DensityUtils.dp2px(this, 5), R.color.white));
-        GridLayoutManager one = new GridLayoutManager(this, 4);
-        recyclerview_history.setLayoutManager(one);
+        GridLayoutManager historyManager = new GridLayoutManager(this, 4);
+        recyclerview_history.setLayoutManager(historyManager);
         historyList = new ArrayList<>();
         historyList.addAll(DictionaryManager.getInstance().queryHistoryByType("departure", userid));
         historyAdapter = new DepartureHistoryAdapter(historyList);
@@ -132,7 +133,7 @@ public class DepartureSearchActivity extends BaseBarActivity implements TextWatc
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Picking a history item does not refresh its update time.
-                setResult(10000, new Intent()
+                setResult(Constants.RESULTCODE_OK, new Intent()
                         .putExtra("address", historyList.get(position).getLabel()));
                 finish();
             }
@@ -146,7 +147,7 @@ public class DepartureSearchActivity extends BaseBarActivity implements TextWatc
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Dictionary d = departures.get(position);
-                setResult(10000, new Intent()
+                setResult(Constants.RESULTCODE_OK, new Intent()
                         .putExtra("address", d.getLabel()));
                 // Unlike the hot list, the matched entry itself is saved, value included.
                 updateHistory(d);
@@ -178,7 +179,7 @@ public class DepartureSearchActivity extends BaseBarActivity implements TextWatc
             Toast.makeText(this, "请输入地名", Toast.LENGTH_SHORT).show();
             return;
         }
-        setResult(10000, new Intent()
+        setResult(Constants.RESULTCODE_OK, new Intent()
                 .putExtra("address", departure));
         // Typed text has no dictionary value; only label and type are saved.
         Dictionary dictionary = new Dictionary();

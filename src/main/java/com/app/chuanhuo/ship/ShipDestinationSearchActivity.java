@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseBarActivity;
 import com.app.chuanhuo.dictionary.AddressHistory;
 import com.app.chuanhuo.dictionary.Dictionary;
@@ -105,7 +106,7 @@ public class ShipDestinationSearchActivity extends BaseBarActivity implements Te
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Dictionary d = hotList.get(position);
-                String department_str = d.getLabel();
+                String label = d.getLabel();
                 // Position 0 is "不限": it is returned as the address but never saved to history.
                 if (position != 0){
                     // Only label and type are copied, so the saved history row carries no value.
@@ -116,7 +117,7 @@ public class ShipDestinationSearchActivity extends BaseBarActivity implements Te
                 }
                 // This returns the launching intent with the address added, so the caller's own
                 // extras come back too. The other paths return a fresh intent.
-                setResult(10000, getIntent().putExtra("address", department_str));
+                setResult(Constants.RESULTCODE_OK, getIntent().putExtra("address", label));
                 finish();
             }
         });
@@ -124,8 +125,8 @@ public class ShipDestinationSearchActivity extends BaseBarActivity implements Te
 
         //历史记录
         recyclerview_history.addItemDecoration(new DividerGridItemDecoration(this, DensityUtils.dp2px(this, 5), R.color.white));
-        GridLayoutManager one = new GridLayoutManager(this, 4);
-        recyclerview_history.setLayoutManager(one);
+        GridLayoutManager historyManager = new GridLayoutManager(this, 4);
+        recyclerview_history.setLayoutManager(historyManager);
         historyList = new ArrayList<>();
         historyList.addAll(DictionaryManager.getInstance().queryHistoryByType("destination", userid));
         historyAdapter = new DepartureHistoryAdapter(historyList);
@@ -133,7 +134,7 @@ public class ShipDestinationSearchActivity extends BaseBarActivity implements Te
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Picking a history item does not refresh its update time.
-                setResult(10000, new Intent()
+                setResult(Constants.RESULTCODE_OK, new Intent()
                         .putExtra("address", historyList.get(position).getLabel()));
                 finish();
             }
@@ -148,7 +149,7 @@ public class ShipDestinationSearchActivity extends BaseBarActivity implements Te
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Dictionary d = destinations.get(position);
-                setResult(10000, new Intent()
+                setResult(Constants.RESULTCODE_OK, new Intent()
                         .putExtra("address", d.getLabel()));
                 // Unlike the hot list, the matched entry itself is saved, value included.
                 updateHistory(d);
@@ -173,14 +174,13 @@ public class ShipDestinationSearchActivity extends BaseBarActivity implements Te
         }
     }
 
-    private void updateHistory(Dictionary departure){
-        // The parameter holds a destination entry despite its name.
+    private void updateHistory(Dictionary destination){
         AddressHistory addressHistory = new AddressHistory();
-        addressHistory.setValue(departure.getValue());
-        addressHistory.setLabel(departure.getLabel());
+        addressHistory.setValue(destination.getValue());
+        addressHistory.setLabel(destination.getLabel());
         // The update time is epoch milliseconds written as a decimal string.
         addressHistory.setUpdateDate(String.valueOf(new Date().getTime()));
-        addressHistory.setType(departure.getType());
+        addressHistory.setType(destination.getType());
         addressHistory.setUserid(userid);
         DictionaryManager.getInstance().saveOrUpdateHistory(addressHistory);
         // The list is reloaded from the store rather than patched locally, so it shows exactly
@@ -203,7 +203,7 @@ public class ShipDestinationSearchActivity extends BaseBarActivity implements Te
             Toast.makeText(this, "请输入地名", Toast.LENGTH_SHORT).show();
             return;
         }
-        setResult(10000, new Intent()
+        setResult(Constants.RESULTCODE_OK, new Intent()
                 .putExtra("address", destination));
         // Typed text has no dictionary value; only label and type are saved.
         Dictionary dictionary = new Dictionary();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -119,7 +120,7 @@ public class ShipDetailActivity extends BaseDetailActivity {
                     }
                 } else {
                     AgreementPopupWindow window = new AgreementPopupWindow(this);
-                    window.showAtLocation(tv_map, 0, 0, 0);
+                    window.showAtLocation(tv_map, Gravity.NO_GRAVITY, 0, 0);
                 }
                 break;
         }
@@ -287,10 +288,10 @@ public class ShipDetailActivity extends BaseDetailActivity {
             GeocodeSearch coder = new GeocodeSearch(this);
             coder.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
-                public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                     // 1000 is the AMap success code. Any other code, or a null result, leaves
                     // tv_ais unchanged.
-                    if (regeocodeResult != null && i == 1000) {
+                    if (regeocodeResult != null && rCode == 1000) {
                         String timeText = tv_ais.getText().toString();
                         String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                         tv_ais.setText(timeText + "位于" + formatAddress);

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.Utils;
 import com.app.chuanhuo.common.model.BaseDetailRequest;
 import com.app.chuanhuo.common.ui.BaseEditActivity;
@@ -161,8 +162,9 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
 
 
     /**
-     * Request codes are 8 for the ship picker, 3 for the start city, 4 for the destination and 5
-     * for the unload address. onActivityResult handles the results.
+     * Request codes are REQUESTCODE_SHIP_MODEL for the ship picker, REQUESTCODE_QSG for the start
+     * city, REQUESTCODE_MDG for the destination and REQUESTCODE_KFKDD for the unload address.
+     * onActivityResult handles the results.
      */
     @Override
     public void onClick(View v) {
@@ -173,18 +175,18 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
                 // code, so nothing comes back here.
                 if (App.getInstance().isLogin()) {
                     Intent intent = new Intent(this, ShipSelectActivity.class);
-                    startActivityForResult(intent, 8);
+                    startActivityForResult(intent, Constants.REQUESTCODE_SHIP_MODEL);
                 } else {
                     startActivity(LoginActivity.class);
                 }
                 break;
             case R.id.tv_start:
                 Intent addressIntent = new Intent(this, SelectCityActivity.class);
-                startActivityForResult(addressIntent, 3);
+                startActivityForResult(addressIntent, Constants.REQUESTCODE_QSG);
                 break;
             case R.id.tv_end:
                 Intent endIntent = new Intent(this, SelectCityActivity.class);
-                startActivityForResult(endIntent, 4);
+                startActivityForResult(endIntent, Constants.REQUESTCODE_MDG);
                 break;
             case R.id.tv_load_time:
                 showDateDialog(new DatePickerDialog.OnDateSetListener() {
@@ -198,7 +200,7 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
                 break;
             case R.id.tv_unload_address:
                 Intent unloadIntent = new Intent(this, DepartureSearchActivity.class);
-                startActivityForResult(unloadIntent, 5);
+                startActivityForResult(unloadIntent, Constants.REQUESTCODE_KFKDD);
                 break;
             case R.id.tv_keywords:
                 showKeywordsDialog();
@@ -332,7 +334,7 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
         String keywords = tv_keywords.getText().toString().trim();
 
         ShipPublishRequest request = new ShipPublishRequest();
-        // Set by a pick from the ship picker (request 8) or, in edit mode, by bindData.
+        // Set by a pick from the ship picker (REQUESTCODE_SHIP_MODEL) or, in edit mode, by bindData.
         request.setShipReportId(shipReportId);
         request.setTitle(name);
         request.setDunwei(weight);
@@ -377,7 +379,7 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
                     public void onSuccess(String data) {
                         tv_submit.setClickable(true);
                         // 10000 is the same result code this class expects from its own pickers.
-                        setResult(10000);
+                        setResult(Constants.RESULTCODE_OK);
                         finish();
                     }
                 }));
@@ -387,11 +389,11 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only resultCode 10000 is handled, so a cancelled picker leaves the form unchanged.
-        if (10000 == resultCode) {
-            if (3 == requestCode) {
+        if (Constants.RESULTCODE_OK == resultCode) {
+            if (Constants.REQUESTCODE_QSG == requestCode) {
                 String address = data.getStringExtra("address");
                 tv_start.setText(address);
-            } else if (4 == requestCode) {
+            } else if (Constants.REQUESTCODE_MDG == requestCode) {
                 String address = data.getStringExtra("address");
                 // Destinations accumulate, separated by a full-width comma "，".
                 if (TextUtils.isEmpty(tv_end.getText())) {
@@ -399,7 +401,7 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
                 } else {
                     tv_end.setText(tv_end.getText().toString() + "，" + address);
                 }
-            } else if (5 == requestCode) {
+            } else if (Constants.REQUESTCODE_KFKDD == requestCode) {
                 String address = data.getStringExtra("address");
                 // Unload addresses accumulate with "#" as the separator. A long press clears them.
                 if (TextUtils.isEmpty(tv_unload_address.getText())) {
@@ -407,7 +409,7 @@ public class ShipEditActivity extends BaseEditActivity implements View.OnLongCli
                 } else {
                     tv_unload_address.setText(tv_unload_address.getText().toString() + "#" + address);
                 }
-            } else if (8 == requestCode) {
+            } else if (Constants.REQUESTCODE_SHIP_MODEL == requestCode) {
                 ShipRecordListModel ship = (ShipRecordListModel) data.getSerializableExtra("ship");
                 // A missing extra leaves the name, weight and shipReportId unchanged.
                 if (ship != null) {
