@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseListActivity;
 import com.app.chuanhuo.shipRecord.model.ShipRecordListModel;
 import com.app.chuanhuo.shipRecord.model.ShipRecordListRequest;
@@ -73,11 +74,11 @@ public class ShipRecordActivity extends BaseListActivity<ShipRecordListModel> im
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        VerticalDividerItemDecoration horizontalDividerItemDecoration = new VerticalDividerItemDecoration.Builder(this)
+        VerticalDividerItemDecoration decoration = new VerticalDividerItemDecoration.Builder(this)
                 .size(DensityUtils.dp2px(this, 9))
                 .color(getResources().getColor(R.color.color_F1F1F1))
                 .build();
-        recyclerView.addItemDecoration(horizontalDividerItemDecoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.getLoadMoreModule().setOnLoadMoreListener(this);
@@ -94,9 +95,9 @@ public class ShipRecordActivity extends BaseListActivity<ShipRecordListModel> im
         switch (view.getId()) {
             case R.id.text_notice:
             case R.id.img_publish:
-                // Request code 9 is matched in onActivityResult to reload the list after the
-                // editor returns.
-                startActivityForResult(new Intent(this, ShipRecordEditActivity.class), 9);
+                // REQUESTCODE_UPDATE_DATA is matched in onActivityResult to reload the list after
+                // the editor returns.
+                startActivityForResult(new Intent(this, ShipRecordEditActivity.class), Constants.REQUESTCODE_UPDATE_DATA);
                 break;
         }
 
@@ -182,14 +183,14 @@ public class ShipRecordActivity extends BaseListActivity<ShipRecordListModel> im
         super.onActivityResult(requestCode, resultCode, data);
         // Result 10000 means a child changed data. It is passed on to this screen's caller, and
         // the list restarts from page 1 so the next success clears the old rows.
-        if ((10000 == resultCode)) {
+        if (Constants.RESULTCODE_OK == resultCode) {
             if (4 == requestCode) {
-                setResult(10000);
+                setResult(Constants.RESULTCODE_OK);
                 startWaitingDialog();
                 page = 1;
                 queryData(1);
-            } else if (9 == requestCode) {
-                setResult(10000);
+            } else if (Constants.REQUESTCODE_UPDATE_DATA == requestCode) {
+                setResult(Constants.RESULTCODE_OK);
                 startWaitingDialog();
                 page = 1;
                 queryData(1);
@@ -198,14 +199,14 @@ public class ShipRecordActivity extends BaseListActivity<ShipRecordListModel> im
     }
 
     /**
-     * Base-class hook that opens the editor for an existing record. Code 9 makes its result reload
-     * the list.
+     * Base-class hook that opens the editor for an existing record. REQUESTCODE_UPDATE_DATA makes
+     * its result reload the list.
      */
     @Override
     protected void edit(int position) {
-        ShipRecordListModel listModel = (ShipRecordListModel) datas.get(position);
+        ShipRecordListModel listModel = datas.get(position);
         Intent intent = new Intent(this, ShipRecordEditActivity.class);
         intent.putExtra("aid", listModel.getAid());
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, Constants.REQUESTCODE_UPDATE_DATA);
     }
 }

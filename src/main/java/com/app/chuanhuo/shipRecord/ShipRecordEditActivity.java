@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.Utils;
 import com.app.chuanhuo.common.model.BaseDetailRequest;
 import com.app.chuanhuo.common.ui.BaseEditActivity;
@@ -385,7 +386,7 @@ public class ShipRecordEditActivity extends BaseEditActivity {
                         tv_submit.setClickable(true);
                         // 10000 is the result code ShipSelectActivity checks before reloading its
                         // list.
-                        setResult(10000);
+                        setResult(Constants.RESULTCODE_OK);
                         finish();
                     }
 

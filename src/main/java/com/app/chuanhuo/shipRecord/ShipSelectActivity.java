@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseBarActivity;
 import com.app.chuanhuo.shipRecord.model.ShipRecordListModel;
 import com.app.chuanhuo.shipRecord.model.ShipRecordListRequest;
@@ -28,7 +29,7 @@ import java.util.List;
 
 /**
  * Paged list of ship records. Tapping an item returns it as the "ship" extra with result 10000.
- * The publish icon or the empty notice opens ShipRecordEditActivity with request code 9.
+ * The publish icon or the empty notice opens ShipRecordEditActivity with REQUESTCODE_UPDATE_DATA.
  */
 public class ShipSelectActivity extends BaseBarActivity implements OnLoadMoreListener, OnItemClickListener {
 
@@ -94,7 +95,7 @@ public class ShipSelectActivity extends BaseBarActivity implements OnLoadMoreLis
         int id = v.getId();
         if(id == R.id.img_publish || id == R.id.text_notice){
             Intent intent = new Intent(this,ShipRecordEditActivity.class);
-            startActivityForResult(intent,9);
+            startActivityForResult(intent,Constants.REQUESTCODE_UPDATE_DATA);
         }
     }
 
@@ -174,16 +175,16 @@ public class ShipSelectActivity extends BaseBarActivity implements OnLoadMoreLis
         Intent intent = new Intent();
         // Putting the model in an Intent extra requires it to be Serializable or Parcelable.
         intent.putExtra("ship",shipRecordListModel);
-        setResult(10000,intent);
+        setResult(Constants.RESULTCODE_OK,intent);
         finish();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads from page 1 only after ShipRecordEditActivity, opened with request code 9,
-        // succeeded with 10000.
-        if(10000 == resultCode && 9 == requestCode){
+        // Reloads from page 1 only after ShipRecordEditActivity, opened with
+        // REQUESTCODE_UPDATE_DATA, succeeded with 10000.
+        if(Constants.RESULTCODE_OK == resultCode && Constants.REQUESTCODE_UPDATE_DATA == requestCode){
             startWaitingDialog();
             page = 1;
             queryData(1);
