@@ -46,8 +46,8 @@ public class ShipTradeActivity extends BaseBarActivity implements View.OnClickLi
     }
 
     private void initView() {
-        tablayout = (TabLayout) findViewById(R.id.tablayout);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        tablayout = findViewById(R.id.tablayout);
+        viewpager = findViewById(R.id.viewpager);
         setTitleText("船舶交易");
         setBarRightText("发布");
     }

@@ -16,7 +16,6 @@ import com.app.chuanhuo.shipRecord.ShipRecordDetailActivity;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.utils.DateTimeUtils;
 
 import java.util.Date;
@@ -62,27 +61,27 @@ public class ShipTradeDetailActivity extends BaseDetailActivity {
     }
 
     private void initView() {
-        tv_name = (TextView) findViewById(R.id.tv_name);
+        tv_name = findViewById(R.id.tv_name);
         tv_name.setOnClickListener(this);
-        tv_weight = (TextView) findViewById(R.id.tv_weight);
-        layout_weight = (LinearLayout) findViewById(R.id.layout_weight);
-        tv_build_address = (TextView) findViewById(R.id.tv_build_address);
-        layout_build_address = (LinearLayout) findViewById(R.id.layout_build_address);
-        tv_length = (TextView) findViewById(R.id.tv_length);
-        tv_width = (TextView) findViewById(R.id.tv_width);
-        tv_height = (TextView) findViewById(R.id.tv_height);
-        layout_size = (LinearLayout) findViewById(R.id.layout_size);
-        tv_build_time = (TextView) findViewById(R.id.tv_build_time);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_ship_type = (TextView) findViewById(R.id.tv_ship_type);
-        tv_registry = (TextView) findViewById(R.id.tv_registry);
-        tv_load = (TextView) findViewById(R.id.tv_load);
-        tv_deadweight_ton = (TextView) findViewById(R.id.tv_deadweight_ton);
-        tv_host_model = (TextView) findViewById(R.id.tv_host_model);
-        tv_host_power = (TextView) findViewById(R.id.tv_host_power);
-        tv_validity_term = (TextView) findViewById(R.id.tv_validity_term);
-        tv_publish_time = (TextView) findViewById(R.id.tv_publish_time);
-        tv_remark = (TextView) findViewById(R.id.tv_remark);
+        tv_weight = findViewById(R.id.tv_weight);
+        layout_weight = findViewById(R.id.layout_weight);
+        tv_build_address = findViewById(R.id.tv_build_address);
+        layout_build_address = findViewById(R.id.layout_build_address);
+        tv_length = findViewById(R.id.tv_length);
+        tv_width = findViewById(R.id.tv_width);
+        tv_height = findViewById(R.id.tv_height);
+        layout_size = findViewById(R.id.layout_size);
+        tv_build_time = findViewById(R.id.tv_build_time);
+        tv_price = findViewById(R.id.tv_price);
+        tv_ship_type = findViewById(R.id.tv_ship_type);
+        tv_registry = findViewById(R.id.tv_registry);
+        tv_load = findViewById(R.id.tv_load);
+        tv_deadweight_ton = findViewById(R.id.tv_deadweight_ton);
+        tv_host_model = findViewById(R.id.tv_host_model);
+        tv_host_power = findViewById(R.id.tv_host_power);
+        tv_validity_term = findViewById(R.id.tv_validity_term);
+        tv_publish_time = findViewById(R.id.tv_publish_time);
+        tv_remark = findViewById(R.id.tv_remark);
     }
 
     @Override
@@ -111,8 +110,8 @@ public class ShipTradeDetailActivity extends BaseDetailActivity {
         String aid = getIntent().getStringExtra("aid");
         BaseDetailRequest request = new BaseDetailRequest();
         request.setAid(aid);
-        bindDisposable(((PostRequest) EasyHttp.post("trade/detail")
-                .params(request))
+        bindDisposable(EasyHttp.post("trade/detail")
+                .params(request)
                 .execute(new CallBack<ShipTradeModel>() {
                     @Override
                     public void onStart() {

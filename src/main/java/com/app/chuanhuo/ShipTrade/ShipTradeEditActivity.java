@@ -387,13 +387,13 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
         request.setRemarks(beizhu);
         //请求图片参数
         List<InputStream> inputStreamlist = new ArrayList<>();
-        List<File> photolist = new ArrayList<>();
+        List<File> files = new ArrayList<>();
         HashMap<String, InputStream> inputStreamHashMap = addPhotoAdapter.getInputStreamHashMap();
         // Entries without an "http" prefix are local photo paths, uploaded as files. Remote entries
         // are images loaded from the detail, sent again as streams of the loaded images.
         for (String str : photoList) {
             if (!str.startsWith("http")) {
-                photolist.add(new File(str));
+                files.add(new File(str));
             } else {
                 if (inputStreamHashMap.containsKey(str))
                     inputStreamlist.add(inputStreamHashMap.get(str));
@@ -431,7 +431,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
         }
         bindDisposable(postRequest
                 .params(request)
-                .addFileParams("files", photolist, callBack)
+                .addFileParams("files", files, callBack)
                 .execute(new CallBack<String>() {
                     @Override
                     public void onStart() {
@@ -530,8 +530,8 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.radio_cs://船售
             case R.id.radio_cz://船租
                 text_cm_key.setText("船名");

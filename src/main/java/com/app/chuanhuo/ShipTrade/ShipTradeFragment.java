@@ -25,7 +25,6 @@ import com.library.baseUi.divider.VerticalDividerItemDecoration;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.utils.DensityUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -169,8 +168,7 @@ public class ShipTradeFragment extends BaseListFragment<ShipTradeListModel> impl
         request.set_index(page);
         // manage is an inherited field prepared in initManage, which init runs first.
         request.setMyPage(manage);
-        PostRequest post = EasyHttp.post("trade/list");
-        bindDisposable(post.params(request).execute(new CallBack<ShipTradeListReponse>() {
+        bindDisposable(EasyHttp.post("trade/list").params(request).execute(new CallBack<ShipTradeListReponse>() {
             @Override
             public void onStart() {
                 startWaitingDialog();
