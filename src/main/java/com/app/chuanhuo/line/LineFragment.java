@@ -90,7 +90,7 @@ public class LineFragment extends BaseListFragment<LineListModel> implements
     private void initView(View view) {
         view.findViewById(R.id.img_publish).setOnClickListener(this);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(mContext)
                 .size(DensityUtils.dp2px(mContext, 9))
                 .color(getResources().getColor(R.color.color_F1F1F1))
@@ -109,7 +109,7 @@ public class LineFragment extends BaseListFragment<LineListModel> implements
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         adapter.setOnItemClickListener(this);
 
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
