@@ -241,7 +241,7 @@ public class IngredientActivity extends BaseListActivity<IngredientListModel> im
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent date) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result 10000 from request 9 reloads. The edit screen sets that result after a
         // successful save.
         switch (resultCode) {

@@ -29,10 +29,10 @@ public class IngredientAdapter extends BaseListAdapter<IngredientListModel, Base
         // Otherwise the recycled row's image is cleared (a null url loads nothing).
         if(!TextUtils.isEmpty(item.getMajorUrl())){
             String path = Utils.getInstance().getImagePath(item.getMajorUrl());
-            ImageView imageView = (ImageView) helper.getView(R.id.img);
+            ImageView imageView = helper.getView(R.id.img);
             ImageLoader.getLoader().loadNet(imageView, path, null);
         } else {
-            ImageLoader.getLoader().loadNet((ImageView) helper.getView(R.id.img), null, null);
+            ImageLoader.getLoader().loadNet(helper.getView(R.id.img), null, null);
         }
         helper.setText(R.id.tv_name, item.getTitle());
         helper.setText(R.id.tv_specification, item.getVocation());

@@ -122,9 +122,7 @@ public class IngredientDetailActivity extends BaseDetailActivity {
             // pubdate is in seconds. Appending "000" makes milliseconds, so "1234567890" becomes
             // 1234567890000. A null value turns into "null000", which fails to parse and leaves
             // the time blank.
-            String endtime = model.getPubdate()+"000";
-            Date datetime = new Date(Long.parseLong(endtime));
-            tv_publish_time.setText(DateTimeUtils.formatDate(datetime, DateTimeUtils.DateFormat.YYYY_MM_DD));
+            tv_publish_time.setText(DateTimeUtils.formatDate(new Date(Long.parseLong(model.getPubdate() + "000")), DateTimeUtils.DateFormat.YYYY_MM_DD));
         } catch (Exception e) {
             tv_publish_time.setText("");
         }

@@ -168,8 +168,7 @@ public class IngredientEditActivity extends BaseEditActivity implements AddPhoto
         // "0" means no validity date. submit sends "0" when the field is empty, so it is not shown
         // as a date. Seconds get "000" appended to become milliseconds.
         if(!TextUtils.isEmpty(model.getEndtime()) && !TextUtils.equals("0",model.getEndtime())){
-            Date datetime = new Date(Long.parseLong(model.getEndtime() + "000"));
-            text_yxq_value.setText(DateTimeUtils.formatDate(datetime, DateTimeUtils.DateFormat.YYYY_MM_DD));
+            text_yxq_value.setText(DateTimeUtils.formatDate(new Date(Long.parseLong(model.getEndtime() + "000")), DateTimeUtils.DateFormat.YYYY_MM_DD));
         }
         edit_bz_value.setText(model.getBeizhu11());
     }
@@ -233,12 +232,12 @@ public class IngredientEditActivity extends BaseEditActivity implements AddPhoto
         request.setAid(aid);
 
         // Name is the only required field. All others may be sent empty.
-        String wlmqc=text_wlmc_value.getText().toString().trim();
-        if (TextUtils.isEmpty(wlmqc)) {
+        String wlmc=text_wlmc_value.getText().toString().trim();
+        if (TextUtils.isEmpty(wlmc)) {
             Toast.makeText(this, "请填写物料名称", Toast.LENGTH_SHORT).show();
             return;
         }
-        request.setTitle(wlmqc);
+        request.setTitle(wlmc);
 
         String wplb = text_wplb_value.getText().toString().trim();
         request.setType(wplb);
@@ -256,8 +255,7 @@ public class IngredientEditActivity extends BaseEditActivity implements AddPhoto
         if(!TextUtils.isEmpty(yxq)){
             // Millisecond time cut to its first 10 digits gives seconds, the same unit bindData
             // reads back. 1234567890123 becomes "1234567890".
-            String pikeDate=String.valueOf(DateTimeUtils.formatDate(yxq, DateTimeUtils.DateFormat.YYYY_MM_DD).getTime());
-            request.setEndTime(pikeDate.substring(0,10));
+            request.setEndTime(String.valueOf(DateTimeUtils.formatDate(yxq, DateTimeUtils.DateFormat.YYYY_MM_DD).getTime()).substring(0,10));
         }else{
             // "0" stands for no validity date, and bindData shows it as blank.
             request.setEndTime("0");
@@ -363,8 +361,7 @@ public class IngredientEditActivity extends BaseEditActivity implements AddPhoto
                     Intent intent = new Intent(this, PhotoViewActivity.class);
                     // The cast holds because photoList is created as an ArrayList in
                     // initRecyclerView.
-                    ArrayList<String> arrayList = (ArrayList<String>) photoList;
-                    intent.putStringArrayListExtra("photo_view", arrayList);
+                    intent.putStringArrayListExtra("photo_view", (ArrayList<String>) photoList);
                     intent.putExtra("photo_position", position);
                     startActivity(intent);
                 }
