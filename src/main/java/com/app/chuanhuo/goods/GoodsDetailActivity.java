@@ -101,9 +101,9 @@ public class GoodsDetailActivity extends BaseDetailActivity {
      */
     private void queryData() {
         String aid = getIntent().getStringExtra("aid");
-        BaseDetailRequest phoneRequest = new BaseDetailRequest();
-        phoneRequest.setAid(aid);
-        bindDisposable(EasyHttp.post("goods/detail").params(phoneRequest).execute(new CallBack<GoodsModel>() {
+        BaseDetailRequest request = new BaseDetailRequest();
+        request.setAid(aid);
+        bindDisposable(EasyHttp.post("goods/detail").params(request).execute(new CallBack<GoodsModel>() {
 
             @Override
             public void onStart() {

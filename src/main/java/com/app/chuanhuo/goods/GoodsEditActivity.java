@@ -118,9 +118,9 @@ public class GoodsEditActivity extends BaseEditActivity implements View.OnLongCl
     private void queryData() {
         // The aid is stored in the field, so submit later sends the same id.
         aid = getIntent().getStringExtra("aid");
-        BaseDetailRequest phoneRequest = new BaseDetailRequest();
-        phoneRequest.setAid(aid);
-        bindDisposable(EasyHttp.post("goods/detail").params(phoneRequest).execute(new CallBack<GoodsModel>() {
+        BaseDetailRequest request = new BaseDetailRequest();
+        request.setAid(aid);
+        bindDisposable(EasyHttp.post("goods/detail").params(request).execute(new CallBack<GoodsModel>() {
 
             @Override
             public void onStart() {
@@ -262,11 +262,10 @@ public class GoodsEditActivity extends BaseEditActivity implements View.OnLongCl
                 for (String str : selectKeywords) {
                     sb.append(str).append(" ");
                 }
-                String strOld = sb.toString();
-                String str = strOld;
+                String str = sb.toString();
                 // drop the trailing separator
-                if (!TextUtils.isEmpty(strOld)) {
-                    str = strOld.substring(0, strOld.length() - 1);
+                if (!TextUtils.isEmpty(str)) {
+                    str = str.substring(0, str.length() - 1);
                 }
                 tv_keywords.setText(str);
                 // The dialog closes after one pick, so each opening adds at most one keyword.

@@ -74,14 +74,14 @@ public class GoodsNameSearchActivity extends BaseBarActivity implements TextWatc
     }
 
     private void initView() {
-        text_search = (EditText) this.findViewById(R.id.text_search);
-        text_ok = (TextView) this.findViewById(R.id.text_ok);
-        layout_hot = (ConstraintLayout) this.findViewById(R.id.layout_hot);
-        layout_history = (ConstraintLayout) this.findViewById(R.id.layout_history);
-        recyclerview_hot = (RecyclerView) this.findViewById(R.id.recyclerview_hot);
-        recyclerview_history = (RecyclerView) this.findViewById(R.id.recyclerview_history);
-        recyclerview_keyword = (RecyclerView) this.findViewById(R.id.recyclerview_keyword);
-        tv_clear = (TextView) this.findViewById(R.id.tv_clear);
+        text_search = this.findViewById(R.id.text_search);
+        text_ok = this.findViewById(R.id.text_ok);
+        layout_hot = this.findViewById(R.id.layout_hot);
+        layout_history = this.findViewById(R.id.layout_history);
+        recyclerview_hot = this.findViewById(R.id.recyclerview_hot);
+        recyclerview_history = this.findViewById(R.id.recyclerview_history);
+        recyclerview_keyword = this.findViewById(R.id.recyclerview_keyword);
+        tv_clear = this.findViewById(R.id.tv_clear);
         // The hot section is always hidden here; only history and keyword matches are shown.
         layout_hot.setVisibility(View.GONE);
         text_ok.setOnClickListener(this);
@@ -134,9 +134,9 @@ public class GoodsNameSearchActivity extends BaseBarActivity implements TextWatc
                 finish();
             }
         });
-        LinearLayoutManager linearLayoutManager_port = new LinearLayoutManager(this);
-        linearLayoutManager_port.setOrientation(RecyclerView.VERTICAL);
-        recyclerview_keyword.setLayoutManager(linearLayoutManager_port);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerview_keyword.setLayoutManager(linearLayoutManager);
         recyclerview_keyword.setAdapter(searchAdapter);
     }
 
