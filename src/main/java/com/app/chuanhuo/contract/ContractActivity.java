@@ -247,8 +247,7 @@ public class ContractActivity extends BaseBarActivity implements OnLoadMoreListe
     public void callPhone(String phone) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // ACTION_DIAL only opens the dialer with the number filled in. It places no call.
-        Uri data = Uri.parse("tel:" + phone);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + phone));
         startActivity(intent);
     }
 
