@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.ShipTrade.adapter.TabAdapter;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseBarActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.library.baseUi.BaseFragment;
@@ -105,7 +106,7 @@ public class ShipTradeActivity extends BaseBarActivity implements View.OnClickLi
             case R.id.bar_right:
                 // Request code 9. The result comes back through onActivityResult, which hands it
                 // to the fragments.
-                startActivityForResult(new Intent(this, ShipTradeEditActivity.class), 9);
+                startActivityForResult(new Intent(this, ShipTradeEditActivity.class), Constants.REQUESTCODE_UPDATE_DATA);
                 break;
         }
     }

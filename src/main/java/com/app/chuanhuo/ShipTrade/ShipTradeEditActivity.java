@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.ShipTrade.model.ShipTradeModel;
 import com.app.chuanhuo.ShipTrade.model.ShipTradePublishRequest;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.Utils;
 import com.app.chuanhuo.common.model.BaseDetailModel;
 import com.app.chuanhuo.common.model.BaseDetailRequest;
@@ -262,7 +263,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
         super.onClick(view);
         switch (view.getId()) {
             case R.id.text_cm_value:
-                startActivityForResult(new Intent(this, ShipSelectActivity.class), 8);
+                startActivityForResult(new Intent(this, ShipSelectActivity.class), Constants.REQUESTCODE_SHIP_MODEL);
                 break;
             case R.id.text_jzrq_value://公元-月
                 CustomDateDialog customDialog = new CustomDateDialog(this);
@@ -455,7 +456,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
                         dismissWaitingDialog();
                         // 10000 is the result code that callers check for a successful save. The
                         // same value is expected from ShipSelectActivity in onActivityResult.
-                        setResult(10000);
+                        setResult(Constants.RESULTCODE_OK);
                         finish();
                     }
                 })
@@ -481,10 +482,10 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (10000 == resultCode) {
+        if (Constants.RESULTCODE_OK == resultCode) {
             // Request code 8 is the ship picker started from the name field. Only a 10000 result
             // carries the chosen ship.
-            if (8 == requestCode) {
+            if (Constants.REQUESTCODE_SHIP_MODEL == requestCode) {
                 ShipRecordListModel ship = (ShipRecordListModel) data.getSerializableExtra("ship");
                 if (ship != null) {
                     shipReportId = ship.getAid();
@@ -513,8 +514,8 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
                 // the free slots (e.g. 1 photo means 2 more).
                 if (position == photoList.size()) {//添加图标
                     // With 3 photos the add tile is at position 3 and does nothing.
-                    if (position != 3) {
-                        takePhoto(3 - photoList.size(), "以便上传船舶照片");
+                    if (position != Constants.MAX_PHOTO_SIZE) {
+                        takePhoto(Constants.MAX_PHOTO_SIZE - photoList.size(), "以便上传船舶照片");
                         setTakePhotoSuccessListener(this);
                     }
                 } else {//显示大图

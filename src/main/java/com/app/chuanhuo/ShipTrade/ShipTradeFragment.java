@@ -16,6 +16,7 @@ import com.app.chuanhuo.ShipTrade.adapter.ShipTradeAdapter;
 import com.app.chuanhuo.ShipTrade.model.ShipTradeListModel;
 import com.app.chuanhuo.ShipTrade.model.ShipTradeListReponse;
 import com.app.chuanhuo.ShipTrade.model.ShipTradeListRequest;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseListFragment;
 import com.app.chuanhuo.login.LoginActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -138,7 +139,7 @@ public class ShipTradeFragment extends BaseListFragment<ShipTradeListModel> impl
             // This is started through the Activity, so its request code 9 result reaches the
             // Activity. The edit path below starts through the fragment and is handled by this
             // fragment's onActivityResult.
-            mContext.startActivityForResult(it, 9);
+            mContext.startActivityForResult(it, Constants.REQUESTCODE_UPDATE_DATA);
         }
     }
 
@@ -221,7 +222,7 @@ public class ShipTradeFragment extends BaseListFragment<ShipTradeListModel> impl
 
     protected void toLogin(int code) {
         // 2: not logged in
-        if (2 == code) {
+        if (Constants.ERROR_CODE_LOGINOUT == code) {
 
             startActivity(LoginActivity.class);
         }
@@ -231,8 +232,8 @@ public class ShipTradeFragment extends BaseListFragment<ShipTradeListModel> impl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 9 with result 10000 is handled. The 10000 is passed on to the hosting
         // Activity, and the list reloads from page 1.
-        if (10000 == resultCode && 9 == requestCode) {
-            mContext.setResult(10000);
+        if (Constants.RESULTCODE_OK == resultCode && Constants.REQUESTCODE_UPDATE_DATA == requestCode) {
+            mContext.setResult(Constants.RESULTCODE_OK);
             startWaitingDialog();
             page = 1;
             queryData(1);
@@ -247,7 +248,7 @@ public class ShipTradeFragment extends BaseListFragment<ShipTradeListModel> impl
         ShipTradeListModel model = datas.get(position);
         Intent it = new Intent(mContext, ShipTradeEditActivity.class);
         it.putExtra("aid", model.getAid());
-        startActivityForResult(it, 9);
+        startActivityForResult(it, Constants.REQUESTCODE_UPDATE_DATA);
     }
 
 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseBarActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
@@ -116,11 +117,11 @@ public class ContractActivity extends BaseBarActivity implements OnLoadMoreListe
                 intent.putExtra("url", "file:///android_asset/contract.html");
                 intent.putExtra("title", "合同模板");
                 startActivityForResult(intent
-                        , 9);
+                        , Constants.REQUESTCODE_UPDATE_DATA);
                 break;
             case R.id.tv_ksxjht:
                 //手动新建合同
-                startActivityForResult(new Intent(this, ContractNewActivity.class), 9);
+                startActivityForResult(new Intent(this, ContractNewActivity.class), Constants.REQUESTCODE_UPDATE_DATA);
                 break;
         }
     }
@@ -195,7 +196,7 @@ public class ContractActivity extends BaseBarActivity implements OnLoadMoreListe
         intent.putExtra("model", model);
         intent.putExtra("url", "file:///android_asset/contract.html");
         intent.putExtra("title", "合同模板");
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, Constants.REQUESTCODE_UPDATE_DATA);
     }
 
     //  新建合同处理
@@ -204,8 +205,8 @@ public class ContractActivity extends BaseBarActivity implements OnLoadMoreListe
         super.onActivityResult(requestCode, resultCode, data);
         // A 10000 result from any child started with code 9 is passed on to this activity's
         // caller. The activity itself stays open.
-        if (10000 == resultCode && 9 == requestCode) {
-            setResult(10000);
+        if (Constants.RESULTCODE_OK == resultCode && Constants.REQUESTCODE_UPDATE_DATA == requestCode) {
+            setResult(Constants.RESULTCODE_OK);
         }
     }
 

@@ -11,6 +11,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.ship.Model.ShipListModel;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.library.utils.DateTimeUtils;
@@ -54,7 +55,7 @@ public class ContractCz1Adapter extends DelegateAdapter.Adapter<BaseViewHolder> 
         mData = data;
         // View type 6 keeps these rows apart from ContractHz1Adapter's type 3. onCreateViewHolder
         // builds holders only for this type.
-        mViewTypeItem = 6;
+        mViewTypeItem = Constants.SHIP_VIEW_TYPE;
     }
 
     @Override

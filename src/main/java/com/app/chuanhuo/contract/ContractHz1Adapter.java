@@ -11,6 +11,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.goods.model.GoodsListModel;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.library.utils.DateTimeUtils;
@@ -54,7 +55,7 @@ public class ContractHz1Adapter extends DelegateAdapter.Adapter<BaseViewHolder> 
         mData = data;
         // View type 3 keeps these rows apart from ContractCz1Adapter's type 6. onCreateViewHolder
         // builds holders only for this type.
-        mViewTypeItem = 3;
+        mViewTypeItem = Constants.GOODS_VIEW_TYPE;
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.Utils;
 import com.app.chuanhuo.common.model.BaseDetailRequest;
 import com.app.chuanhuo.common.ui.BaseEditActivity;
@@ -173,7 +174,7 @@ public class GoodsEditActivity extends BaseEditActivity implements View.OnLongCl
         switch (view.getId()) {
             case R.id.tv_end:
                 // Request codes 3 (start), 4 (end) and 6 (name) are matched in onActivityResult.
-                startActivityForResult(new Intent(this, SelectCityActivity.class), 4);
+                startActivityForResult(new Intent(this, SelectCityActivity.class), Constants.REQUESTCODE_MDG);
                 break;
             case R.id.tv_keywords:
                 showKeywordsDialog();
@@ -189,10 +190,10 @@ public class GoodsEditActivity extends BaseEditActivity implements View.OnLongCl
                 }, tv_load_time.getText().toString());
                 break;
             case R.id.tv_name:
-                startActivityForResult(new Intent(this, GoodsNameSearchActivity.class), 6);
+                startActivityForResult(new Intent(this, GoodsNameSearchActivity.class), Constants.REQUESTCODE_HWMC);
                 break;
             case R.id.tv_start:
-                startActivityForResult(new Intent(this, SelectCityActivity.class), 3);
+                startActivityForResult(new Intent(this, SelectCityActivity.class), Constants.REQUESTCODE_QSG);
                 break;
             case R.id.tv_submit:
                 // Repeated quick taps are dropped so the same form is not posted twice.
@@ -376,7 +377,7 @@ public class GoodsEditActivity extends BaseEditActivity implements View.OnLongCl
             public void onSuccess(String result) {
                 tv_submit.setClickable(true);
                 // 10000 is also the result code this screen accepts from its own pickers.
-                setResult(10000);
+                setResult(Constants.RESULTCODE_OK);
                 GoodsEditActivity.this.finish();
             }
         }));
@@ -387,14 +388,14 @@ public class GoodsEditActivity extends BaseEditActivity implements View.OnLongCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 10000 carries data; any other result leaves the fields unchanged.
-        if (10000 == resultCode) {
-            if (3 == requestCode) {
+        if (Constants.RESULTCODE_OK == resultCode) {
+            if (Constants.REQUESTCODE_QSG == requestCode) {
                 String address = data.getStringExtra("address");
                 tv_start.setText(address);
-            } else if (4 == requestCode) {
+            } else if (Constants.REQUESTCODE_MDG == requestCode) {
                 String address = data.getStringExtra("address");
                 tv_end.setText(address);
-            } else if (6 == requestCode) {
+            } else if (Constants.REQUESTCODE_HWMC == requestCode) {
                 String hwmc = data.getStringExtra("hwmc");
                 tv_name.setText(hwmc);
             }

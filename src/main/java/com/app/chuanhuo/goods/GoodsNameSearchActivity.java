@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseBarActivity;
 import com.app.chuanhuo.dictionary.AddressHistory;
 import com.app.chuanhuo.dictionary.Dictionary;
@@ -105,7 +106,7 @@ public class GoodsNameSearchActivity extends BaseBarActivity implements TextWatc
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A history tap returns the stored label as is and leaves its update date
                 // unchanged.
-                setResult(10000, new Intent()
+                setResult(Constants.RESULTCODE_OK, new Intent()
                         .putExtra("hwmc", historyList.get(position).getLabel())
                 );
                 finish();
@@ -125,7 +126,7 @@ public class GoodsNameSearchActivity extends BaseBarActivity implements TextWatc
                 // position indexes goods directly, which holds only because the adapter and this
                 // handler share one list.
                 Dictionary dictionary = goods.get(position);
-                setResult(10000, new Intent()
+                setResult(Constants.RESULTCODE_OK, new Intent()
                         .putExtra("hwmc", dictionary.getLabel())
                 );
                 // The result is set before the history write, and finish() comes last, so the
@@ -176,7 +177,7 @@ public class GoodsNameSearchActivity extends BaseBarActivity implements TextWatc
             return;
         }
 
-        setResult(10000, new Intent()
+        setResult(Constants.RESULTCODE_OK, new Intent()
                 .putExtra("hwmc", hwmc)
         );
         // Typed names are stored with a label and type but no value. The type must be "goods" so

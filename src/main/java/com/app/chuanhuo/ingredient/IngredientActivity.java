@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseListActivity;
 import com.app.chuanhuo.ingredient.model.IngredientListModel;
 import com.app.chuanhuo.ingredient.model.IngredientListRequest;
@@ -145,7 +146,7 @@ public class IngredientActivity extends BaseListActivity<IngredientListModel> im
                 Intent intent = new Intent(this, IngredientEditActivity.class);
                 // Request code 9 is the one onActivityResult checks to reload after a publish or
                 // edit.
-                startActivityForResult(intent, 9);
+                startActivityForResult(intent, Constants.REQUESTCODE_UPDATE_DATA);
                 break;
             case R.id.img_clear:
                 // Clearing also drops the title filter, so the reload returns the unfiltered list
@@ -245,11 +246,11 @@ public class IngredientActivity extends BaseListActivity<IngredientListModel> im
         // Only result 10000 from request 9 reloads. The edit screen sets that result after a
         // successful save.
         switch (resultCode) {
-            case 10000:
+            case Constants.RESULTCODE_OK:
                 switch (requestCode) {
-                    case 9:
+                    case Constants.REQUESTCODE_UPDATE_DATA:
                         // Passes the change on to whoever started this list.
-                        setResult(10000);
+                        setResult(Constants.RESULTCODE_OK);
                         startWaitingDialog();
                         page = 1;
                         queryData(1);
@@ -269,7 +270,7 @@ public class IngredientActivity extends BaseListActivity<IngredientListModel> im
         Intent intent = new Intent(this, IngredientEditActivity.class);
         intent.putExtra("aid", listModel.getAid());
         // Same request code as publish, so a saved edit also reloads from page 1.
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, Constants.REQUESTCODE_UPDATE_DATA);
     }
 
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.Utils;
 import com.app.chuanhuo.common.model.BaseDetailModel;
 import com.app.chuanhuo.common.model.BaseDetailRequest;
@@ -339,7 +340,7 @@ public class IngredientEditActivity extends BaseEditActivity implements AddPhoto
                         dismissWaitingDialog();
                         // Result 10000 tells the list screen, which used request code 9, to
                         // reload.
-                        setResult(10000);
+                        setResult(Constants.RESULTCODE_OK);
                         finish();
                     }
                 }));
@@ -353,8 +354,8 @@ public class IngredientEditActivity extends BaseEditActivity implements AddPhoto
                 // The tile after the last photo is the add button. The picker asks only for the
                 // remaining slots: 1 photo leaves 2, and at 3 nothing opens.
                 if (position == photoList.size()) {
-                    if (position != 3) {
-                        takePhoto(3 - photoList.size(), "以便上传物料配件照片");
+                    if (position != Constants.MAX_PHOTO_SIZE) {
+                        takePhoto(Constants.MAX_PHOTO_SIZE - photoList.size(), "以便上传物料配件照片");
                         setTakePhotoSuccessListener(this);
                     }
                 } else {

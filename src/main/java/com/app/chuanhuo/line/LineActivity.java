@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.ShipTrade.ShipTradeEditActivity;
 import com.app.chuanhuo.ShipTrade.adapter.TabAdapter;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseBarActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.library.baseUi.BaseFragment;
@@ -98,7 +99,7 @@ public class LineActivity extends BaseBarActivity implements View.OnClickListene
             case R.id.bar_right:
                 // Request code 9 comes back through onActivityResult, which forwards it to the
                 // fragments.
-                startActivityForResult(new Intent(this, LineEditActivity.class).putExtra("syzx_type", viewpager.getCurrentItem() == 1 ? "2" : "1"), 9);
+                startActivityForResult(new Intent(this, LineEditActivity.class).putExtra("syzx_type", viewpager.getCurrentItem() == 1 ? "2" : "1"), Constants.REQUESTCODE_UPDATE_DATA);
                 break;
             case R.id.img_back:
                 finish();

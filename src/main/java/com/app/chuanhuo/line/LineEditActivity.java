@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.Utils;
 import com.app.chuanhuo.common.model.BaseDetailRequest;
 import com.app.chuanhuo.common.ui.BaseEditActivity;
@@ -157,10 +158,10 @@ public class LineEditActivity extends BaseEditActivity {
         switch (v.getId()) {
             case R.id.tv_start:
                 // Request codes 3 and 4 tell start and end apart in onActivityResult.
-                startActivityForResult(new Intent(this, SelectCityActivity.class), 3);
+                startActivityForResult(new Intent(this, SelectCityActivity.class), Constants.REQUESTCODE_QSG);
                 break;
             case R.id.tv_end:
-                startActivityForResult(new Intent(this, SelectCityActivity.class), 4);
+                startActivityForResult(new Intent(this, SelectCityActivity.class), Constants.REQUESTCODE_MDG);
                 break;
             case R.id.tv_submit:
                 // Ignores rapid repeat taps so one tap sends a single publish or edit request.
@@ -173,7 +174,7 @@ public class LineEditActivity extends BaseEditActivity {
                 // Ship selection needs a login, so a logged-out user is sent to the login screen
                 // instead.
                 if (App.getInstance().isLogin()) {
-                    startActivityForResult(new Intent(this, ShipSelectActivity.class), 8);
+                    startActivityForResult(new Intent(this, ShipSelectActivity.class), Constants.REQUESTCODE_SHIP_MODEL);
                 } else {
                     startActivity(LoginActivity.class);
                 }
@@ -248,7 +249,7 @@ public class LineEditActivity extends BaseEditActivity {
                         tv_submit.setClickable(true);
                         // Result code 10000 is the success code this app's screens use with each
                         // other; the selection screens return the same value below.
-                        setResult(10000);
+                        setResult(Constants.RESULTCODE_OK);
                         finish();
                     }
                 });
@@ -259,14 +260,14 @@ public class LineEditActivity extends BaseEditActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results with code 10000 are applied. Requests 3 and 4 fill the start and end
         // address; request 8 carries the chosen ship.
-        if (10000 == resultCode) {
-            if (3 == requestCode) {
+        if (Constants.RESULTCODE_OK == resultCode) {
+            if (Constants.REQUESTCODE_QSG == requestCode) {
                 String address = data.getStringExtra("address");
                 tv_start.setText(address);
-            } else if (4 == requestCode) {
+            } else if (Constants.REQUESTCODE_MDG == requestCode) {
                 String address = data.getStringExtra("address");
                 tv_end.setText(address);
-            } else if (8 == requestCode) {
+            } else if (Constants.REQUESTCODE_SHIP_MODEL == requestCode) {
                 ShipRecordListModel ship = (ShipRecordListModel) data.getSerializableExtra("ship");
                 if (ship != null) {
                     // Keeps the selected ship's aid and shows its chuanming as the name.

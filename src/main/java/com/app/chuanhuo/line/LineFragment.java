@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseListFragment;
 import com.app.chuanhuo.line.model.LineListModel;
 import com.app.chuanhuo.line.model.LineListRequest;
@@ -128,7 +129,7 @@ public class LineFragment extends BaseListFragment<LineListModel> implements
                 intent.putExtra("syzx_type", type);
                 // This is started from the host activity, so the result for request code 9 goes to
                 // the activity's onActivityResult. edit() starts from the fragment instead.
-                mContext.startActivityForResult(intent, 9);
+                mContext.startActivityForResult(intent, Constants.REQUESTCODE_UPDATE_DATA);
                 break;
         }
     }
@@ -209,7 +210,7 @@ public class LineFragment extends BaseListFragment<LineListModel> implements
     }
 
     protected void toLogin(int code) {
-        if (2 == code) {
+        if (Constants.ERROR_CODE_LOGINOUT == code) {
             startActivity(LoginActivity.class);
         }
     }
@@ -218,8 +219,8 @@ public class LineFragment extends BaseListFragment<LineListModel> implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 10000 for request code 9 counts. It is passed on to the host activity,
         // and the list reloads from page 1.
-        if (10000 == resultCode && 9 == requestCode) {
-            mContext.setResult(10000);
+        if (Constants.RESULTCODE_OK == resultCode && Constants.REQUESTCODE_UPDATE_DATA == requestCode) {
+            mContext.setResult(Constants.RESULTCODE_OK);
             startWaitingDialog();
             page = 1;
             queryData(page);
@@ -235,6 +236,6 @@ public class LineFragment extends BaseListFragment<LineListModel> implements
         intent.putExtra("syzx_type", type);
         // This is started from the fragment, so the result comes back to onActivityResult here
         // with request code 9.
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, Constants.REQUESTCODE_UPDATE_DATA);
     }
 }
