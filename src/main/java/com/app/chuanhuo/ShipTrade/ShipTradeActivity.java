@@ -64,22 +64,22 @@ public class ShipTradeActivity extends BaseBarActivity implements View.OnClickLi
         csFragment = new ShipTradeFragment();
         Bundle csBundle = new Bundle();
         // The tab types are "9", "10", "11" and "12", in tab order.
-        csBundle.putString("cbjy_type", "9");
+        csBundle.putString("cbjy_type", Constants.CBJY_TYPE_CS);
         csFragment.setArguments(csBundle);
         fragments.add(csFragment);
         qgFragment = new ShipTradeFragment();
         Bundle qgBundle = new Bundle();
-        qgBundle.putString("cbjy_type", "10");
+        qgBundle.putString("cbjy_type", Constants.CBJY_TYPE_QG);
         qgFragment.setArguments(qgBundle);
         fragments.add(qgFragment);
         czFragment = new ShipTradeFragment();
         Bundle czBundle = new Bundle();
-        czBundle.putString("cbjy_type", "11");
+        czBundle.putString("cbjy_type", Constants.CBJY_TYPE_CZ);
         czFragment.setArguments(czBundle);
         fragments.add(czFragment);
         qzFragment = new ShipTradeFragment();
         Bundle qzBundle = new Bundle();
-        qzBundle.putString("cbjy_type", "12");
+        qzBundle.putString("cbjy_type", Constants.CBJY_TYPE_QZ);
         qzFragment.setArguments(qzBundle);
         fragments.add(qzFragment);
         TabAdapter adapter = new TabAdapter(getSupportFragmentManager(), titleList, fragments);

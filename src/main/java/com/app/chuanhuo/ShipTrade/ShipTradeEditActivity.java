@@ -240,19 +240,19 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
         // must stay in step with the ids submit sends. An unknown id keeps the sell button checked
         // from initView.
         switch (model.getTypeid()) {
-            case "9"://船售
+            case Constants.CBJY_TYPE_CS://船售
                 radiogroup_lslm.check(R.id.radio_cs);
                 request.setShipReportId(shipReportId);
                 break;
-            case "10":
+            case Constants.CBJY_TYPE_QG:
                 radiogroup_lslm.check(R.id.radio_qg);
                 break;
-            case "11"://船租
+            case Constants.CBJY_TYPE_CZ://船租
 
                 radiogroup_lslm.check(R.id.radio_cz);
                 request.setShipReportId(shipReportId);
                 break;
-            case "12":
+            case Constants.CBJY_TYPE_QZ:
                 radiogroup_lslm.check(R.id.radio_qz);
                 break;
         }
@@ -305,7 +305,7 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
                 // An empty name or title is sent as "0" rather than an empty string.
                 if (TextUtils.isEmpty(chuanming))
                     request.setChuanming("0");
-                request.setTradeType("9");
+                request.setTradeType(Constants.CBJY_TYPE_CS);
                 // Sell and rent send the picked ship's record id; buy and rent-wanted send none.
                 request.setShipReportId(shipReportId);
                 break;
@@ -313,21 +313,21 @@ public class ShipTradeEditActivity extends BaseEditActivity implements AddPhotoA
                 request.setChuanming(chuanming);
                 if (TextUtils.isEmpty(chuanming))
                     request.setChuanming("0");
-                request.setTradeType("10");
+                request.setTradeType(Constants.CBJY_TYPE_QG);
                 request.setShipReportId("");
                 break;
             case R.id.radio_cz:
                 request.setChuanming(chuanming);
                 if (TextUtils.isEmpty(chuanming))
                     request.setChuanming("0");
-                request.setTradeType("11");
+                request.setTradeType(Constants.CBJY_TYPE_CZ);
                 request.setShipReportId(shipReportId);
                 break;
             case R.id.radio_qz:
                 request.setChuanming(chuanming);
                 if (TextUtils.isEmpty(chuanming))
                     request.setChuanming("0");
-                request.setTradeType("12");
+                request.setTradeType(Constants.CBJY_TYPE_QZ);
                 request.setShipReportId("");
                 break;
         }

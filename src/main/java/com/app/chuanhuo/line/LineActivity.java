@@ -60,13 +60,13 @@ public class LineActivity extends BaseBarActivity implements View.OnClickListene
         // type written.
         shipLineFragment = new LineFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("syzx_type", "1");
+        bundle.putString("syzx_type", Constants.SYZX_TYPE_SHIP);
         shipLineFragment.setArguments(bundle);
         fragments.add(shipLineFragment);
 
         goodsLineFragment = new LineFragment();
         bundle = new Bundle();
-        bundle.putString("syzx_type", "2");
+        bundle.putString("syzx_type", Constants.SYZX_TYPE_GOODS);
         goodsLineFragment.setArguments(bundle);
         fragments.add(goodsLineFragment);
 
@@ -77,7 +77,7 @@ public class LineActivity extends BaseBarActivity implements View.OnClickListene
         // "2" opens the second tab. Any other value, including a missing extra, falls back to the
         // first tab.
         String syzx_type = getIntent().getStringExtra("syzx_type");
-        if ("2".equals(syzx_type)) {
+        if (Constants.SYZX_TYPE_GOODS.equals(syzx_type)) {
             viewpager.setCurrentItem(1);
         } else {
             viewpager.setCurrentItem(0);
@@ -99,7 +99,7 @@ public class LineActivity extends BaseBarActivity implements View.OnClickListene
             case R.id.bar_right:
                 // Request code 9 comes back through onActivityResult, which forwards it to the
                 // fragments.
-                startActivityForResult(new Intent(this, LineEditActivity.class).putExtra("syzx_type", viewpager.getCurrentItem() == 1 ? "2" : "1"), Constants.REQUESTCODE_UPDATE_DATA);
+                startActivityForResult(new Intent(this, LineEditActivity.class).putExtra("syzx_type", viewpager.getCurrentItem() == 1 ? Constants.SYZX_TYPE_GOODS : Constants.SYZX_TYPE_SHIP), Constants.REQUESTCODE_UPDATE_DATA);
                 break;
             case R.id.img_back:
                 finish();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.model.BaseDetailRequest;
 import com.app.chuanhuo.common.ui.BaseDetailActivity;
 import com.app.chuanhuo.line.model.LineModel;
@@ -73,7 +74,7 @@ public class LineDetailActivity extends BaseDetailActivity {
         request.setAid(aid);
         // Only "1" uses the ship endpoint. Any other value, including null, queries the goods
         // endpoint.
-        Disposable subscribe = EasyHttp.post("1".equals(type) ? "shipZhuanxian/detail" : "zhuanxian/detail")
+        Disposable subscribe = EasyHttp.post(Constants.SYZX_TYPE_SHIP.equals(type) ? "shipZhuanxian/detail" : "zhuanxian/detail")
                 .params(request).execute(new CallBack<LineModel>() {
                     @Override
                     public void onStart() {

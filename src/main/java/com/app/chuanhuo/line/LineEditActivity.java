@@ -65,7 +65,7 @@ public class LineEditActivity extends BaseEditActivity {
         // type must be set before initEdit, because edit mode picks its title and endpoint from
         // it.
         type = getIntent().getStringExtra("syzx_type");
-        if ("1".equals(type)) {
+        if (Constants.SYZX_TYPE_SHIP.equals(type)) {
             setTitleText("船源专线发布");
             // Only the ship variant lets the name be picked from a list. The goods variant uses
             // the free-text field instead.
@@ -104,7 +104,7 @@ public class LineEditActivity extends BaseEditActivity {
 
     private void initEdit() {
         if (isEditMode) {
-            if ("1".equals(type)) {
+            if (Constants.SYZX_TYPE_SHIP.equals(type)) {
                 setTitleText("船源专线编辑");
             } else {
                 setTitleText("货源专线编辑");
@@ -118,7 +118,7 @@ public class LineEditActivity extends BaseEditActivity {
         String aid = getIntent().getStringExtra("aid");
         BaseDetailRequest request = new BaseDetailRequest();
         request.setAid(aid);
-        Disposable subscribe = EasyHttp.post("1".equals(type) ? "shipZhuanxian/detail" : "zhuanxian/detail")
+        Disposable subscribe = EasyHttp.post(Constants.SYZX_TYPE_SHIP.equals(type) ? "shipZhuanxian/detail" : "zhuanxian/detail")
                 .params(request).execute(new CallBack<LineModel>() {
                     @Override
                     public void onStart() {
@@ -188,7 +188,7 @@ public class LineEditActivity extends BaseEditActivity {
         String name;
         // The name is validated against the field that is visible for this type. Route and remark
         // may be empty.
-        if ("1".equals(type)) {
+        if (Constants.SYZX_TYPE_SHIP.equals(type)) {
             name = tv_name_ship.getText().toString().trim();
             if (TextUtils.isEmpty(name)) {
                 Toast.makeText(this, "请选择船源", Toast.LENGTH_SHORT).show();
@@ -220,9 +220,9 @@ public class LineEditActivity extends BaseEditActivity {
             // In edit mode the request carries the aid and goes to the edit endpoint. Otherwise a
             // new record is published.
             request.setAid(aid);
-            url = "1".equals(type) ? "shipZhuanxian/edit" : "zhuanxian/edit";
+            url = Constants.SYZX_TYPE_SHIP.equals(type) ? "shipZhuanxian/edit" : "zhuanxian/edit";
         } else {
-            url = "1".equals(type) ? "shipZhuanxian/publish" : "zhuanxian/publish";
+            url = Constants.SYZX_TYPE_SHIP.equals(type) ? "shipZhuanxian/publish" : "zhuanxian/publish";
         }
         startWaitingDialog();
         Disposable subscribe = EasyHttp.post(url)

@@ -158,7 +158,7 @@ public class LineFragment extends BaseListFragment<LineListModel> implements
     private void queryData(final int page) {
         request.set_index(page);
         request.setMyPage(manage);
-        bindDisposable(EasyHttp.post("1".equals(type)?"shipZhuanxian/list": "zhuanxian/list")
+        bindDisposable(EasyHttp.post(Constants.SYZX_TYPE_SHIP.equals(type)?"shipZhuanxian/list": "zhuanxian/list")
                 .params(request)
                 .execute(new CallBack<LineListResponse>() {
                     @Override
