@@ -84,14 +84,14 @@ public class BaseBarActivity extends BaseActivity implements View.OnClickListene
      * 初始化标题栏
      */
     private void initBaseView() {
-        img_back = (ImageView) this.findViewById(R.id.img_back);
-        text_bar_title = (TextView) this.findViewById(R.id.text_bar_title);
-        img_bar_title = (ImageView) this.findViewById(R.id.img_bar_title);
-        bar_right = (TextView) this.findViewById(R.id.bar_right);
-        layout_content = (FrameLayout) this.findViewById(R.id.layout_content);
-        radiogroup_sort = (RadioGroup) this.findViewById(R.id.radiogroup_sort);
-        radiogroup_sort_recommend = (RadioButton) this.findViewById(R.id.radiogroup_sort_recommend);
-        radiogroup_sort_time = (RadioButton) this.findViewById(R.id.radiogroup_sort_time);
+        img_back = this.findViewById(R.id.img_back);
+        text_bar_title = this.findViewById(R.id.text_bar_title);
+        img_bar_title = this.findViewById(R.id.img_bar_title);
+        bar_right = this.findViewById(R.id.bar_right);
+        layout_content = this.findViewById(R.id.layout_content);
+        radiogroup_sort = this.findViewById(R.id.radiogroup_sort);
+        radiogroup_sort_recommend = this.findViewById(R.id.radiogroup_sort_recommend);
+        radiogroup_sort_time = this.findViewById(R.id.radiogroup_sort_time);
         img_back.setOnClickListener(this);
         text_bar_title.setOnClickListener(this);
         bar_right.setOnClickListener(this);
@@ -103,7 +103,6 @@ public class BaseBarActivity extends BaseActivity implements View.OnClickListene
     private void setStatusBarViewHeight() {
         statusBarView = this.findViewById(R.id.statusBarView);
         int statusHeight = getStatusBarHeight(BaseBarActivity.this);
-        int temp = DensityUtils.dp2px(this, 30);
         // Falls back to 30dp when the platform gives no status_bar_height dimen, shown as a height
         // of 0.
         int statusBegin = statusHeight == 0 ? DensityUtils.dp2px(this, 30) : statusHeight;

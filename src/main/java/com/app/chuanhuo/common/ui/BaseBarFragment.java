@@ -54,12 +54,12 @@ public class BaseBarFragment extends BaseFragment implements View.OnClickListene
      * 初始化标题栏
      */
     private void initBaseView() {
-        img_back = (ImageView) view.findViewById(R.id.img_back);
-        text_bar_title = (TextView) view.findViewById(R.id.text_bar_title);
-        img_bar_title = (ImageView) view.findViewById(R.id.img_bar_title);
-        img_bar_right = (ImageView) view.findViewById(R.id.img_bar_right);
-        bar_right = (TextView) view.findViewById(R.id.bar_right);
-        layout_content = (FrameLayout) view.findViewById(R.id.layout_content);
+        img_back = view.findViewById(R.id.img_back);
+        text_bar_title = view.findViewById(R.id.text_bar_title);
+        img_bar_title = view.findViewById(R.id.img_bar_title);
+        img_bar_right = view.findViewById(R.id.img_bar_right);
+        bar_right = view.findViewById(R.id.bar_right);
+        layout_content = view.findViewById(R.id.layout_content);
 
         // INVISIBLE keeps the button's space, so the title stays in the same position as in
         // activity pages.
@@ -81,7 +81,6 @@ public class BaseBarFragment extends BaseFragment implements View.OnClickListene
     private void setStatusBarViewHeight() {
         statusBarView = view.findViewById(R.id.statusBarView);
         int statusHeight = getStatusBarHeight(mActivity);
-        int temp = DensityUtils.dp2px(mActivity, 30);
         // Falls back to 30dp when no status_bar_height dimen is found.
         int statusBegin = statusHeight == 0 ? DensityUtils.dp2px(mActivity, 30) : statusHeight;
         ViewGroup.LayoutParams params = statusBarView.getLayoutParams();

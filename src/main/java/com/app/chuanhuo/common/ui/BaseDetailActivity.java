@@ -101,32 +101,32 @@ public class BaseDetailActivity extends BaseBarActivity implements View.OnClickL
     }
 
     private void initBaseView() {
-        layout_main = (FrameLayout) findViewById(R.id.layout_main);
-        tv_contacts = (TextView) findViewById(R.id.tv_contacts);
-        img_head = (ImageView) findViewById(R.id.img_head);
-        tv_publish_name = (TextView) findViewById(R.id.tv_publish_name);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_vip = (TextView) findViewById(R.id.tv_vip);
-        tv_vip_notice = (TextView) findViewById(R.id.tv_vip_notice);
-        tv_detail = (TextView) findViewById(R.id.tv_detail);
-        tv_upgrade = (TextView) findViewById(R.id.tv_upgrade);
-        sv_content = (ScrollView) findViewById(R.id.sv_content);
-        tv_chat = (TextView) findViewById(R.id.tv_chat);
-        tv_friend = (TextView) findViewById(R.id.tv_friend);
-        tv_call = (TextView) findViewById(R.id.tv_call);
-        ly_call = (LinearLayout) findViewById(R.id.ly_call);
-        ly_bottom = (LinearLayout) findViewById(R.id.ly_bottom);
-        text_complain = (TextView) findViewById(R.id.text_complain);
-        ly_company = (LinearLayout) findViewById(R.id.ly_company);
-        ly_ship = (LinearLayout) findViewById(R.id.ly_ship);
-        ly_name = (LinearLayout) findViewById(R.id.ly_name);
-        layout_count = (LinearLayout) findViewById(R.id.layout_count);
-        ly_contact = (LinearLayout) findViewById(R.id.ly_contact);
-        ly_friends = (LinearLayout) findViewById(R.id.ly_friends);
-        ly_publish = (LinearLayout) findViewById(R.id.ly_publish);
-        tv_contact_count = (TextView) findViewById(R.id.tv_contact_count);
-        tv_friends_count = (TextView) findViewById(R.id.tv_friends_count);
-        tv_publish_count = (TextView) findViewById(R.id.tv_publish_count);
+        layout_main = findViewById(R.id.layout_main);
+        tv_contacts = findViewById(R.id.tv_contacts);
+        img_head = findViewById(R.id.img_head);
+        tv_publish_name = findViewById(R.id.tv_publish_name);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_vip = findViewById(R.id.tv_vip);
+        tv_vip_notice = findViewById(R.id.tv_vip_notice);
+        tv_detail = findViewById(R.id.tv_detail);
+        tv_upgrade = findViewById(R.id.tv_upgrade);
+        sv_content = findViewById(R.id.sv_content);
+        tv_chat = findViewById(R.id.tv_chat);
+        tv_friend = findViewById(R.id.tv_friend);
+        tv_call = findViewById(R.id.tv_call);
+        ly_call = findViewById(R.id.ly_call);
+        ly_bottom = findViewById(R.id.ly_bottom);
+        text_complain = findViewById(R.id.text_complain);
+        ly_company = findViewById(R.id.ly_company);
+        ly_ship = findViewById(R.id.ly_ship);
+        ly_name = findViewById(R.id.ly_name);
+        layout_count = findViewById(R.id.layout_count);
+        ly_contact = findViewById(R.id.ly_contact);
+        ly_friends = findViewById(R.id.ly_friends);
+        ly_publish = findViewById(R.id.ly_publish);
+        tv_contact_count = findViewById(R.id.tv_contact_count);
+        tv_friends_count = findViewById(R.id.tv_friends_count);
+        tv_publish_count = findViewById(R.id.tv_publish_count);
         layout_count.setVisibility(View.GONE);
         ly_contact.setOnClickListener(this);
         ly_friends.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class BaseDetailActivity extends BaseBarActivity implements View.OnClickL
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         pathList = new ArrayList<>();
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
@@ -163,8 +163,8 @@ public class BaseDetailActivity extends BaseBarActivity implements View.OnClickL
 
     private void confirm() {
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_msg, null);
-        TextView tv_msg1 = (TextView) linearLayout.findViewById(R.id.tv_msg1);
-        TextView tv_msg2 = (TextView) linearLayout.findViewById(R.id.tv_msg2);
+        TextView tv_msg1 = linearLayout.findViewById(R.id.tv_msg1);
+        TextView tv_msg2 = linearLayout.findViewById(R.id.tv_msg2);
         tv_msg1.setText("该信息的真实有效性由发布人负责，建议您向对方核实，交易前签订正规合同。示例平台不为发布人承担任何法律责任。");
         tv_msg2.setText("注意：\n1.如支付订金，请务必核实对方真实身份，避免财产损失\n2.建议通过微信视频核实\n3.此信息仅供用户查看，不可用于其他商业用途。否则示例平台有权封停该账号且不退还会员费用");
         DialogHelper.showDialog(this, "温馨提示", linearLayout, true, "我知道了",
@@ -269,7 +269,7 @@ public class BaseDetailActivity extends BaseBarActivity implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(String list) {
+            public void onSuccess(String data) {
                 showToast("已发送好友添加申请");
             }
         }));
@@ -463,8 +463,7 @@ public class BaseDetailActivity extends BaseBarActivity implements View.OnClickL
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_complaint, null, false);
         // The field is replaced each time the dialog opens, so complaint() always reads the box
         // from the latest dialog.
-        text_complaint = (EditText) view.findViewById(R.id.text_complaint);
-        String msg = text_complaint.getText().toString();
+        text_complaint = view.findViewById(R.id.text_complaint);
         // No dialog appears until both the intent carries an aid and updateStatus has set typeId.
         if (TextUtils.isEmpty(aid) || TextUtils.isEmpty(typeId)) {
             return;
@@ -514,7 +513,7 @@ public class BaseDetailActivity extends BaseBarActivity implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(String boole) {
+            public void onSuccess(String data) {
                 showToast("举报内容已提交");
             }
         }));
