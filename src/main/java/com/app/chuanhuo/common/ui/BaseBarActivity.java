@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.dictionary.Dictionary;
 import com.app.chuanhuo.login.LoginActivity;
 import com.library.baseUi.BaseActivity;
@@ -159,7 +160,7 @@ public class BaseBarActivity extends BaseActivity implements View.OnClickListene
      */
     protected void toLogin(int resCode) {
         // Only code 2 (not logged in) opens login. Any other code does nothing.
-        if (2 == resCode) {
+        if (Constants.ERROR_CODE_LOGINOUT == resCode) {
             startActivity(LoginActivity.class);
         }
     }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.chuanhuo.Pay.MembershipUpgradeActivity;
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.Utils;
 import com.app.chuanhuo.common.model.BaseDetailModel;
 import com.app.chuanhuo.common.model.BaseDetailRequest;
@@ -421,7 +422,7 @@ public class BaseDetailActivity extends BaseBarActivity implements View.OnClickL
             }).create().show();
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, Constants.REQUESTCODE_LOGIN);
         }
     }
 
@@ -547,8 +548,8 @@ public class BaseDetailActivity extends BaseBarActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 comes from showViewDetailDialog. Only result code 10000 with an active
         // login counts as success, which is then broadcast as "intent.login.success".
-        if (1 == requestCode) {
-            if (10000 == resultCode) {
+        if (Constants.REQUESTCODE_LOGIN == requestCode) {
+            if (Constants.RESULTCODE_OK == resultCode) {
                 if (App.getInstance().isLogin()) {
                     sendBroadcast(new Intent("intent.login.success"));
                     updateData();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Spinner;
 
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.dictionary.Dictionary;
 import com.app.chuanhuo.login.LoginActivity;
 
@@ -58,9 +59,9 @@ public class BaseEditActivity extends BaseTakePhotoActivity {
     }
 
     @Override
-    protected void toLogin(int count) {
-        // Only a count of exactly 2 opens login.
-        if (2 == count) {
+    protected void toLogin(int resCode) {
+        // Only a code of exactly 2 opens login.
+        if (Constants.ERROR_CODE_LOGINOUT == resCode) {
             startActivity(LoginActivity.class);
         }
     }
