@@ -51,8 +51,8 @@ public class MembershipUpgradeActivity extends BaseBarActivity implements OnItem
 
     private void initView(){
         setTitleText("会员升级");
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
-        tv_submit=(TextView)findViewById(R.id.tv_submit);
+        recyclerView=findViewById(R.id.recyclerView);
+        tv_submit=findViewById(R.id.tv_submit);
         datas=new ArrayList<>();
         adapter=new PriceAdaper(datas);
         adapter.setOnItemClickListener(this);

@@ -71,16 +71,16 @@ public class PayActivity extends BaseBarActivity implements View.OnClickListener
 
     private void initView(){
         setTitleText("订单确认");
-        tv_notice=(TextView)findViewById(R.id.tv_notice);
-        tv_title=(TextView)findViewById(R.id.tv_title);
-        tv_order=(TextView)findViewById(R.id.tv_order);
-        tv_name=(TextView)findViewById(R.id.tv_name);
-        tv_price=(TextView)findViewById(R.id.tv_price);
-        radio_weixin=(RadioButton)findViewById(R.id.radio_weixin);
-        radio_alipay=(RadioButton)findViewById(R.id.radio_alipay);
-        group_pay=(RadioGroup)findViewById(R.id.group_pay);
-        ly_area=(LinearLayout)findViewById(R.id.ly_area);
-        tv_submit=(TextView)findViewById(R.id.tv_submit);
+        tv_notice=findViewById(R.id.tv_notice);
+        tv_title=findViewById(R.id.tv_title);
+        tv_order=findViewById(R.id.tv_order);
+        tv_name=findViewById(R.id.tv_name);
+        tv_price=findViewById(R.id.tv_price);
+        radio_weixin=findViewById(R.id.radio_weixin);
+        radio_alipay=findViewById(R.id.radio_alipay);
+        group_pay=findViewById(R.id.group_pay);
+        ly_area=findViewById(R.id.ly_area);
+        tv_submit=findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
 
         tv_notice.setText(Html.fromHtml("您申请购买的产品如下，确定无误后点击“<u><font color='#209BEA'>购买并支付</font></u>” 按钮进行网上支付，如果支付失败，请与客服<font color='#209BEA'>10000000000</font>联系，qq<font color='#209BEA'>100000000</font>"));

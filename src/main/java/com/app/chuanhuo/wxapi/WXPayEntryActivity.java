@@ -57,12 +57,12 @@ public class WXPayEntryActivity extends BaseBarActivity implements IWXAPIEventHa
 
     private void initView() {
         setTitleText("微信支付结果");
-        tv_fail = (TextView) findViewById(R.id.tv_fail);
+        tv_fail = findViewById(R.id.tv_fail);
         tv_fail.setOnClickListener(this);
-        layout_fail = (LinearLayout) findViewById(R.id.layout_fail);
-        tv_success = (TextView) findViewById(R.id.tv_success);
+        layout_fail = findViewById(R.id.layout_fail);
+        tv_success = findViewById(R.id.tv_success);
         tv_success.setOnClickListener(this);
-        layout_success = (LinearLayout) findViewById(R.id.layout_success);
+        layout_success = findViewById(R.id.layout_success);
     }
 
     private void initWxPay() {
