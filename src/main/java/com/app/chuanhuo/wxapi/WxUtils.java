@@ -31,8 +31,7 @@ public class WxUtils {
         Bitmap thumb = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
         // Recycles the bitmap, so thumb must not be used afterwards. WeChat refuses thumbnails
         // over 32 KB, so the logo must stay small.
-        byte[] bytes = bmpToByteArray(thumb, true);
-        msg.thumbData = bytes;
+        msg.thumbData = bmpToByteArray(thumb, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
