@@ -95,12 +95,12 @@ public class PersonalRoleActivity extends BaseBarActivity {
             showToast("已超过允许认证次数");
             return;
         }
-        String IDCodekch = et_card.getText().toString().trim();
-        if (TextUtils.isEmpty(IDCodekch)) {
+        String idCard = et_card.getText().toString().trim();
+        if (TextUtils.isEmpty(idCard)) {
             Toast.makeText(this, "请输入本人身份证号", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!RegexUtils.isIDCard18(IDCodekch)) {
+        if (!RegexUtils.isIDCard18(idCard)) {
             Toast.makeText(this, "身份证号不正确", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -124,7 +124,7 @@ public class PersonalRoleActivity extends BaseBarActivity {
         NameAuthenticationRequest request = new NameAuthenticationRequest();
         request.setMobile(mobile);
         request.setRealName(realName);
-        request.setIdCard(IDCodekch);
+        request.setIdCard(idCard);
         // Re-enabled in both callbacks.
         btn_submit.setClickable(false);
         bindDisposable(EasyHttp.post("identify/realName").params(request)
@@ -148,9 +148,8 @@ public class PersonalRoleActivity extends BaseBarActivity {
     }
 
     private void saveRole() {
-        final String value = "个人";
         bindDisposable(EasyHttp.post("user/saveMyType")
-                .params("mType", value)
+                .params("mType", "个人")
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {

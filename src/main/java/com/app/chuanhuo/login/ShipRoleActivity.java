@@ -140,7 +140,7 @@ public class ShipRoleActivity extends BaseTakePhotoActivity implements BaseTakeP
         btn_submit.setClickable(false);
         startWaitingDialog();
         PostRequest post = EasyHttp.post("identify/ship");
-        ((PostRequest)post.params(request)).params("image", list.get(0), progressCallBack);
+        post.params(request).params("image", list.get(0), progressCallBack);
         Disposable disposable = post.execute(new CallBack<String>() {
 
             @Override
