@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.Utils;
 import com.app.chuanhuo.login.model.LoginRequest;
 import com.app.chuanhuo.login.model.User;
@@ -145,7 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             App.getInstance().setUser(user);
                             // A caller waiting for a result (BaseDetailActivity, request 1)
                             // reloads on 10000.
-                            setResult(10000);
+                            setResult(Constants.RESULTCODE_OK);
                             finish();
                         }
                     }
