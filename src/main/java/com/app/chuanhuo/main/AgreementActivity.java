@@ -71,7 +71,7 @@ public class AgreementActivity extends BaseBarActivity {
     private void initView() {
 
         layout = findViewById(R.id.layout);
-        textview = (TextView) findViewById(R.id.textview);
+        textview = findViewById(R.id.textview);
         TbsReaderView.ReaderCallback readerCallback = new TbsReaderView.ReaderCallback() {
             @Override
             public void onCallBackAction(Integer integer, Object o, Object o1) {

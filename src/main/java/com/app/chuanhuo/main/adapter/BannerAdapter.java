@@ -79,7 +79,7 @@ public class BannerAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
 
     private void initBanner(BaseViewHolder holder) {
         // 实例化对象
-        Banner banner = (Banner) holder.itemView.findViewById(R.id.banner);
+        Banner banner = holder.itemView.findViewById(R.id.banner);
         banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {

@@ -105,7 +105,7 @@ public class HomeGoodsAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
 
     @Override
     protected void onBindViewHolderWithOffset(BaseViewHolder holder, int position, int offsetTotal) {
-        final TextView tv_edit = (TextView) holder.itemView.findViewById(R.id.tv_edit);
+        final TextView tv_edit = holder.itemView.findViewById(R.id.tv_edit);
         tv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,7 +116,7 @@ public class HomeGoodsAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
                 }
             }
         });
-        final TextView tv_delete = (TextView) holder.itemView.findViewById(R.id.tv_delete);
+        final TextView tv_delete = holder.itemView.findViewById(R.id.tv_delete);
         tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -125,7 +125,7 @@ public class HomeGoodsAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
                 }
             }
         });
-        final TextView tv_publish = (TextView) holder.itemView.findViewById(R.id.tv_publish);
+        final TextView tv_publish = holder.itemView.findViewById(R.id.tv_publish);
         tv_publish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,7 +145,7 @@ public class HomeGoodsAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
                 mContext.startActivity(intent);
             }
         });
-        TextView tv_search = (TextView) holder.itemView.findViewById(R.id.tv_search);
+        TextView tv_search = holder.itemView.findViewById(R.id.tv_search);
         tv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

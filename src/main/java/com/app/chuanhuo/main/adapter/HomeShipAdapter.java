@@ -106,7 +106,7 @@ public class HomeShipAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
 
     @Override
     protected void onBindViewHolderWithOffset(BaseViewHolder holder, int position, int offsetTotal) {
-        final TextView tv_edit = (TextView) holder.itemView.findViewById(R.id.tv_edit);
+        final TextView tv_edit = holder.itemView.findViewById(R.id.tv_edit);
         tv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,7 +117,7 @@ public class HomeShipAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
                 }
             }
         });
-        final TextView tv_delete = (TextView) holder.itemView.findViewById(R.id.tv_delete);
+        final TextView tv_delete = holder.itemView.findViewById(R.id.tv_delete);
         tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -126,7 +126,7 @@ public class HomeShipAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
                 }
             }
         });
-        final TextView tv_publish = (TextView) holder.itemView.findViewById(R.id.tv_publish);
+        final TextView tv_publish = holder.itemView.findViewById(R.id.tv_publish);
         tv_publish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -146,7 +146,7 @@ public class HomeShipAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
                 mContext.startActivity(intent);
             }
         });
-        final TextView tv_search = (TextView) holder.itemView.findViewById(R.id.tv_search);
+        final TextView tv_search = holder.itemView.findViewById(R.id.tv_search);
         tv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

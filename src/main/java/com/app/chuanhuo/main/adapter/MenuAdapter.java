@@ -60,13 +60,13 @@ public class MenuAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
 
     @Override
     protected void onBindViewHolderWithOffset(BaseViewHolder holder, final int position, int offsetTotal) {
-        ImageView img_menu = (ImageView) holder.itemView.findViewById(R.id.img_menu);
+        ImageView img_menu = holder.itemView.findViewById(R.id.img_menu);
         img_menu.setImageResource(items.get(position).getIcon());
         // Both badges are hidden first on every bind, so a recycled holder never keeps a badge
         // from another item.
         holder.itemView.findViewById(R.id.img_hot).setVisibility(View.GONE);
         holder.itemView.findViewById(R.id.img_new).setVisibility(View.GONE);
-        TextView text_menu = (TextView) holder.itemView.findViewById(R.id.text_menu);
+        TextView text_menu = holder.itemView.findViewById(R.id.text_menu);
         text_menu.setText(items.get(position).getName());
         final MenuItem item = items.get(position);
         // Badges are matched on exact display names, so renaming an item drops its badge.
