@@ -47,16 +47,16 @@ public class AgreementPopupWindow extends BasePopupWindow {
             case R.id.text_agreement_yhxy:
                 // Agreement pages open in WebNoTbsActivity, which takes the "url" and "title"
                 // extras.
-                Intent wxIntent = new Intent(mContext, WebNoTbsActivity.class);
-                wxIntent.putExtra("url", "http://www.shipping-info.example/yonghuxieyi.html");
-                wxIntent.putExtra("title", "用户协议");
-                mContext.startActivity(wxIntent);
+                Intent agreementIntent = new Intent(mContext, WebNoTbsActivity.class);
+                agreementIntent.putExtra("url", "http://www.shipping-info.example/yonghuxieyi.html");
+                agreementIntent.putExtra("title", "用户协议");
+                mContext.startActivity(agreementIntent);
                 break;
             case R.id.text_agreement_yszc:
-                Intent aliIntent = new Intent(mContext, WebNoTbsActivity.class);
-                aliIntent.putExtra("title", "隐私政策");
-                aliIntent.putExtra("url", "http://www.shipping-info.example/yingsizhengce.html");
-                mContext.startActivity(aliIntent);
+                Intent privacyIntent = new Intent(mContext, WebNoTbsActivity.class);
+                privacyIntent.putExtra("title", "隐私政策");
+                privacyIntent.putExtra("url", "http://www.shipping-info.example/yingsizhengce.html");
+                mContext.startActivity(privacyIntent);
                 break;
             case R.id.tv_cancel:
                 dismiss();

@@ -117,7 +117,7 @@ public class EditUserActivity extends BaseTakePhotoActivity implements BaseTakeP
                 startActivity(ModifyPasswordActivity.class);
                 break;
             case R.id.ly_loginout:
-                showloginoutialog();
+                showLoginoutDialog();
                 break;
             case R.id.tv_submit:
                 if (Utils.getInstance().isFastClick()) return;
@@ -214,7 +214,7 @@ public class EditUserActivity extends BaseTakePhotoActivity implements BaseTakeP
         Glide.with(this).load(pathList.get(0)).apply(options).into(img_head);
     }
 
-    public void showloginoutialog() {
+    public void showLoginoutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(EditUserActivity.this);
         // Cancelling just dismisses the dialog; only confirm sends the logout request.
         builder.setMessage("是否确认注销账号？").setNegativeButton("取消", null)

@@ -265,7 +265,7 @@ public class MainFragment extends BaseBarFragment {
                     }
 
                     @Override
-                    public void onSuccess(String baseListModels) {
+                    public void onSuccess(String s) {
                         // The item is removed by identity, but the notify uses the position
                         // captured at click time. That position counts within this adapter's own
                         // rows. For example, with 5 rows and position 1 deleted, 4 rows remain and
@@ -309,7 +309,7 @@ public class MainFragment extends BaseBarFragment {
                     }
 
                     @Override
-                    public void onSuccess(String baseListModels) {
+                    public void onSuccess(String s) {
                         // Same removal rule as deleteGoods. The position is within shipAdapter's
                         // rows, and rows after it are rebound so their click positions stay
                         // correct.
@@ -341,7 +341,7 @@ public class MainFragment extends BaseBarFragment {
                     }
 
                     @Override
-                    public void onSuccess(String baseListModels) {
+                    public void onSuccess(String s) {
                         showToast("重新发布成功");
                         // After republishing, the whole home response is reloaded instead of
                         // updating the single row, so position is not used here.

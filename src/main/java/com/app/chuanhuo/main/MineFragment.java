@@ -221,8 +221,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // ACTION_DIAL only fills in the dialer, so no call permission is needed; the user
                 // still places the call.
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + "12345678900");
-                intent.setData(data);
+                intent.setData(Uri.parse("tel:" + "12345678900"));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;

@@ -35,19 +35,19 @@ public class PublishPopupWindow extends BasePopupWindow {
     }
 
     private void initView() {
-        layout_publish = (ConstraintLayout)view.findViewById(R.id.layout_publish);
-        tv_day = (TextView) view.findViewById(R.id.tv_day);
-        tv_week = (TextView) view.findViewById(R.id.tv_week);
-        tv_date = (TextView) view.findViewById(R.id.tv_date);
-        tv_ship_trade = (TextView) view.findViewById(R.id.tv_ship_trade);
-        tv_supply = (TextView) view.findViewById(R.id.tv_supply);
+        layout_publish = view.findViewById(R.id.layout_publish);
+        tv_day = view.findViewById(R.id.tv_day);
+        tv_week = view.findViewById(R.id.tv_week);
+        tv_date = view.findViewById(R.id.tv_date);
+        tv_ship_trade = view.findViewById(R.id.tv_ship_trade);
+        tv_supply = view.findViewById(R.id.tv_supply);
         // The field name differs from its view id, tv_ship_record, which is the id onClick
         // matches.
-        tv_ship_report = (TextView) view.findViewById(R.id.tv_ship_record);
-        img_goods = (ImageView) view.findViewById(R.id.img_goods);
-        tv_ship_line = (TextView) view.findViewById(R.id.tv_ship_line);
-        tv_goods_line = (TextView) view.findViewById(R.id.tv_goods_line);
-        img_ship = (ImageView) view.findViewById(R.id.img_ship);
+        tv_ship_report = view.findViewById(R.id.tv_ship_record);
+        img_goods = view.findViewById(R.id.img_goods);
+        tv_ship_line = view.findViewById(R.id.tv_ship_line);
+        tv_goods_line = view.findViewById(R.id.tv_goods_line);
+        img_ship = view.findViewById(R.id.img_ship);
         // Tapping the background layout dismisses the popup.
         layout_publish.setOnClickListener(this);
         tv_ship_trade.setOnClickListener(this);
@@ -75,23 +75,19 @@ public class PublishPopupWindow extends BasePopupWindow {
                 dismiss();
                 break;
             case R.id.tv_ship_trade:
-                Intent intent_ship_trade = new Intent(mContext, ShipTradeEditActivity.class);
-                mContext.startActivity(intent_ship_trade);
+                mContext.startActivity(new Intent(mContext, ShipTradeEditActivity.class));
                 dismiss();
                 break;
             case R.id.tv_supply:
-                Intent intent_supply = new Intent(mContext, IngredientEditActivity.class);
-                mContext.startActivity(intent_supply);
+                mContext.startActivity(new Intent(mContext, IngredientEditActivity.class));
                 dismiss();
                 break;
             case R.id.tv_ship_record:
-                Intent intent_ship_record = new Intent(mContext, ShipRecordEditActivity.class);
-                mContext.startActivity(intent_ship_record);
+                mContext.startActivity(new Intent(mContext, ShipRecordEditActivity.class));
                 dismiss();
                 break;
             case R.id.img_goods:
-                Intent intent_goods = new Intent(mContext, GoodsEditActivity.class);
-                mContext.startActivity(intent_goods);
+                mContext.startActivity(new Intent(mContext, GoodsEditActivity.class));
                 dismiss();
                 break;
             case R.id.tv_ship_line:
@@ -109,8 +105,7 @@ public class PublishPopupWindow extends BasePopupWindow {
                 dismiss();
                 break;
             case R.id.img_ship:
-                Intent intent_ship = new Intent(mContext, ShipEditActivity.class);
-                mContext.startActivity(intent_ship);
+                mContext.startActivity(new Intent(mContext, ShipEditActivity.class));
                 dismiss();
                 break;
         }

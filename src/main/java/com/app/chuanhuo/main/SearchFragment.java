@@ -37,7 +37,6 @@ import com.library.baseUi.divider.VerticalDividerItemDecoration;
 import com.library.http.EasyHttp;
 import com.library.http.callback.CallBack;
 import com.library.http.exception.ApiException;
-import com.library.http.request.PostRequest;
 import com.library.utils.DensityUtils;
 
 import java.util.ArrayList;
@@ -281,10 +280,10 @@ public class SearchFragment extends BaseBarFragment implements OnLoadMoreListene
     }
 
     @Override
-    public void onResultOK(Object context, Object object) {
+    public void onResultOK(Object sender, Object data) {
         // Tonnage and date confirmations are handled the same way; results from any other popup
         // are ignored.
-        if (context instanceof TonnagePopupWindow) {
+        if (sender instanceof TonnagePopupWindow) {
             startWaitingDialog();
             page = 1;
             //清空列表
@@ -295,7 +294,7 @@ public class SearchFragment extends BaseBarFragment implements OnLoadMoreListene
             shipAdapter.notifyDataSetChanged();
             goodsAdapter.notifyDataSetChanged();
             search(page);
-        } else if (context instanceof DatePopupWindow) {
+        } else if (sender instanceof DatePopupWindow) {
             startWaitingDialog();
             page = 1;
             //清空列表
@@ -324,9 +323,8 @@ public class SearchFragment extends BaseBarFragment implements OnLoadMoreListene
     private void queryGoodsData(int index) {
         // _index is the page to fetch; onHiddenChanged resets it to 0.
         request.set_index(index);
-        PostRequest postRequest = EasyHttp.post("goods/list").params(request);
         bindDisposable(
-                postRequest
+                EasyHttp.post("goods/list").params(request)
                         .execute(new CallBack<GoodsListResponse>() {
                             @Override
                             public void onStart() {
@@ -378,9 +376,8 @@ public class SearchFragment extends BaseBarFragment implements OnLoadMoreListene
 
     private void queryShipData(int index) {
         request.set_index(index);
-        PostRequest postRequest = EasyHttp.post("ship/list").params(request);
         bindDisposable(
-                postRequest
+                EasyHttp.post("ship/list").params(request)
                         .execute(new CallBack<ShipListResponse>() {
                             @Override
                             public void onStart() {

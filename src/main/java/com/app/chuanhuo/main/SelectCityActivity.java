@@ -135,8 +135,8 @@ public class SelectCityActivity extends BaseBarActivity {
 
 
         recyclerview_city.addItemDecoration(new DividerGridItemDecoration(this, DensityUtils.dp2px(this, 5), R.color.white));
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(this, 4);//创建布局管理
-        recyclerview_city.setLayoutManager(gridLayoutManager1);//设置布局管理器
+        GridLayoutManager cityLayoutManager = new GridLayoutManager(this, 4);//创建布局管理
+        recyclerview_city.setLayoutManager(cityLayoutManager);//设置布局管理器
         cityList = new ArrayList<>();
         // areaList keeps the full national list from area.json so that text_reset can restore it.
         // cityList is the adapter's view of it and is changed in place.
