@@ -16,6 +16,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.ShipTrade.ShipTradeActivity;
 import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.model.BaseDeleteRequest;
 import com.app.chuanhuo.common.model.BaseListModel;
 import com.app.chuanhuo.common.ui.BaseBarFragment;
@@ -107,12 +108,12 @@ public class MainFragment extends BaseBarFragment {
         // uses the RecyclerView default.
         final RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
         recyclerView.setRecycledViewPool(viewPool);
-        viewPool.setMaxRecycledViews(1, 1);
-        viewPool.setMaxRecycledViews(2, 10);
-        viewPool.setMaxRecycledViews(3, 5);
-        viewPool.setMaxRecycledViews(4, 1);
-        viewPool.setMaxRecycledViews(5, 1);
-        viewPool.setMaxRecycledViews(6, 5);
+        viewPool.setMaxRecycledViews(Constants.BANNER_VIEW_TYPE, 1);
+        viewPool.setMaxRecycledViews(Constants.MENU_VIEW_TYPE, 10);
+        viewPool.setMaxRecycledViews(Constants.GOODS_VIEW_TYPE, 5);
+        viewPool.setMaxRecycledViews(Constants.MORE_VIEW_TYPE, 1);
+        viewPool.setMaxRecycledViews(Constants.MATE_VIEW_TYPE, 1);
+        viewPool.setMaxRecycledViews(Constants.SHIP_VIEW_TYPE, 5);
 
 
         // The second argument makes the delegate keep each sub-adapter's own view type values.
@@ -173,7 +174,7 @@ public class MainFragment extends BaseBarFragment {
                 switch (v){
                     case R.id.tv_edit:
                         bundle.putCharSequence("aid",goodsListModel.getAid());
-                        startActivityForResult(GoodsEditActivity.class, bundle,9);
+                        startActivityForResult(GoodsEditActivity.class, bundle,Constants.REQUESTCODE_UPDATE_DATA);
                         break;
                     // Searching from a goods row opens the ship list. A ship row's search, further
                     // down, opens the goods list.
@@ -214,7 +215,7 @@ public class MainFragment extends BaseBarFragment {
                 switch (v){
                     case R.id.tv_edit:
                         bundle.putCharSequence("aid",shipListModel.getAid());
-                        startActivityForResult(ShipEditActivity.class, bundle,9);
+                        startActivityForResult(ShipEditActivity.class, bundle,Constants.REQUESTCODE_UPDATE_DATA);
                         break;
                     case R.id.tv_search: //查找
                         bundle.putCharSequence("qsg",shipListModel.getSuozaidi());
@@ -509,7 +510,7 @@ public class MainFragment extends BaseBarFragment {
                         @Override
                         public void onError(ApiException e) {
                             // code 2: logged in on another device
-                            if (2==e.getCode()){
+                            if (Constants.ERROR_CODE_LOGINOUT==e.getCode()){
                                 showConfirmDialog("您的账号在另一台设备登录，如不是本人登录请修改密码！");
                                 // Clearing the stored user means autoLogin on the next screen
                                 // creation skips the user fetch. The home data then loads as

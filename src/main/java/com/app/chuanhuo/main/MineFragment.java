@@ -18,6 +18,7 @@ import com.app.chuanhuo.Pay.MembershipUpgradeActivity;
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.ShipTrade.ShipTradeActivity;
 import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.Utils;
 import com.app.chuanhuo.goods.GoodsActivity;
 import com.app.chuanhuo.ingredient.IngredientActivity;
@@ -192,11 +193,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 case R.id.tv_goods_line:
                     // "2" opens goods lines and "1" opens ship lines. PublishPopupWindow sends the
                     // same values to LineEditActivity, so keep both places in step.
-                    data.putCharSequence("syzx_type", "2");
+                    data.putCharSequence("syzx_type", Constants.SYZX_TYPE_GOODS);
                     startActivity(LineActivity.class, data);
                     break;
                 case R.id.tv_ship_line:
-                    data.putCharSequence("syzx_type", "1");
+                    data.putCharSequence("syzx_type", Constants.SYZX_TYPE_SHIP);
                     startActivity(LineActivity.class, data);
                     break;
                 case R.id.tv_friends:

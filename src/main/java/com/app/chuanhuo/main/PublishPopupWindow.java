@@ -2,6 +2,7 @@ package com.app.chuanhuo.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.ShipTrade.ShipTradeEditActivity;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.goods.GoodsEditActivity;
 import com.app.chuanhuo.ingredient.IngredientEditActivity;
 import com.app.chuanhuo.line.LineEditActivity;
@@ -30,7 +32,7 @@ public class PublishPopupWindow extends BasePopupWindow {
     private ImageView img_goods,img_ship;
 
     public PublishPopupWindow(Context context) {
-        super(context, R.layout.pop_publish, 0);
+        super(context, R.layout.pop_publish, Gravity.NO_GRAVITY);
         initView();
     }
 
@@ -94,13 +96,13 @@ public class PublishPopupWindow extends BasePopupWindow {
                 Intent intent_syzx = new Intent(mContext, LineEditActivity.class);
                 // "1" is ship line and "2" is goods line, the same values MineFragment sends to
                 // LineActivity.
-                intent_syzx.putExtra("syzx_type","1");
+                intent_syzx.putExtra("syzx_type",Constants.SYZX_TYPE_SHIP);
                 mContext.startActivity(intent_syzx);
                 dismiss();
                 break;
             case R.id.tv_goods_line:
                 Intent intent_line = new Intent(mContext, LineEditActivity.class);
-                intent_line.putExtra("syzx_type","2");
+                intent_line.putExtra("syzx_type",Constants.SYZX_TYPE_GOODS);
                 mContext.startActivity(intent_line);
                 dismiss();
                 break;

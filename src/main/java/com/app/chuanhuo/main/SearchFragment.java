@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseBarFragment;
 import com.app.chuanhuo.dictionary.AddressHistory;
 import com.app.chuanhuo.dictionary.Dictionary;
@@ -199,10 +200,10 @@ public class SearchFragment extends BaseBarFragment implements OnLoadMoreListene
                 text_qsg.setSelected(true);
                 // Request codes 3 (origin) and 4 (destination) tell onActivityResult which field
                 // the returned address fills.
-                startActivityForResult(new Intent(mActivity, SelectCityActivity.class), 3);
+                startActivityForResult(new Intent(mActivity, SelectCityActivity.class), Constants.REQUESTCODE_QSG);
                 break;
             case R.id.text_mdg:
-                startActivityForResult(new Intent(mActivity, SelectCityActivity.class), 4);
+                startActivityForResult(new Intent(mActivity, SelectCityActivity.class), Constants.REQUESTCODE_MDG);
                 text_mdg.setSelected(true);
 
                 break;
@@ -427,8 +428,8 @@ public class SearchFragment extends BaseBarFragment implements OnLoadMoreListene
         resetKeyWordsColor();
         // SelectCityActivity.submit() always returns 10000. Any other result, such as a back
         // press, leaves the filters unchanged.
-        if (10000 == resultCode) {
-            if (requestCode == 3) {
+        if (Constants.RESULTCODE_OK == resultCode) {
+            if (requestCode == Constants.REQUESTCODE_QSG) {
                 // "address" holds the chosen names joined by commas, and it can be "" when nothing
                 // was picked.
                 String from = data.getStringExtra("address");
@@ -444,7 +445,7 @@ public class SearchFragment extends BaseBarFragment implements OnLoadMoreListene
                     dictionary.setType("hotArea");
                     updateHistory(dictionary);
                 }
-            } else if (requestCode == 4) {
+            } else if (requestCode == Constants.REQUESTCODE_MDG) {
                 String to = data.getStringExtra("address");
                 text_mdg.setText(to);
                 if ("不限".equals(to)) {

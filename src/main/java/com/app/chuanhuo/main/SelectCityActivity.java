@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.common.App;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.Utils;
 import com.app.chuanhuo.common.ui.BaseBarActivity;
 import com.app.chuanhuo.dictionary.AddressHistory;
@@ -209,7 +210,7 @@ public class SelectCityActivity extends BaseBarActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.text_input:
-                startActivityForResult(new Intent(this, DepartureSearchActivity.class), 10);
+                startActivityForResult(new Intent(this, DepartureSearchActivity.class), Constants.REQUESTCODE_ADDRESS);
                 break;
             case R.id.text_all:
                 //全部
@@ -283,7 +284,7 @@ public class SelectCityActivity extends BaseBarActivity {
         if (city.length() > 0)
             city = city.substring(0, cityString.length() - 1);
         Intent intent = new Intent().putExtra("address", city);
-        setResult(10000, intent);
+        setResult(Constants.RESULTCODE_OK, intent);
         finish();
     }
 
@@ -291,8 +292,8 @@ public class SelectCityActivity extends BaseBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result code of 10000 for request code 10 adds a typed place.
-        if (10000 == resultCode) {
-            if (requestCode == 10) {
+        if (Constants.RESULTCODE_OK == resultCode) {
+            if (requestCode == Constants.REQUESTCODE_ADDRESS) {
                 addCustomCity(data.getStringExtra("address"));
             }
         }

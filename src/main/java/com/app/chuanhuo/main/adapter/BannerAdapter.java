@@ -10,6 +10,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.WebActivity;
 import com.app.chuanhuo.main.model.BannersModel;
 import com.bumptech.glide.Glide;
@@ -43,7 +44,7 @@ public class BannerAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
         this.mData = data;
         // Holders are created only for this type value. The other adapters here use 2, 3, 5 and 6,
         // so their types never overlap.
-        mViewTypeItem = 1;
+        mViewTypeItem = Constants.BANNER_VIEW_TYPE;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.goods.GoodsDetailActivity;
 import com.app.chuanhuo.goods.model.GoodsListModel;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -52,7 +53,7 @@ public class HomeGoodsAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
         this.mData = data;
         // Holders are created only for this type value, which differs from the other adapters here
         // (1, 2, 5, 6).
-        mViewTypeItem = 3;
+        mViewTypeItem = Constants.GOODS_VIEW_TYPE;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.ship.Model.ShipListModel;
 import com.app.chuanhuo.ship.ShipDetailActivity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -53,7 +54,7 @@ public class HomeShipAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
         this.mData = data;
         // Holders are created only for this type value, which differs from the other adapters here
         // (1, 2, 3, 5).
-        mViewTypeItem = 6;
+        mViewTypeItem = Constants.SHIP_VIEW_TYPE;
     }
 
     @Override

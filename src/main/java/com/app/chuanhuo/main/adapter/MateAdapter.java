@@ -8,6 +8,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.library.utils.DensityUtils;
 
@@ -27,7 +28,7 @@ public class MateAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
         mLayoutHelper.setMargin(0, DensityUtils.dp2px(mContext, 5), 0, 0);
         // Holders are created only for this type value, which differs from the other adapters here
         // (1, 2, 3, 6).
-        mViewTypeItem = 5;
+        mViewTypeItem = Constants.MATE_VIEW_TYPE;
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.location.ShipLocationActivity;
 import com.app.chuanhuo.main.AgreementPopupWindow;
 import com.app.chuanhuo.main.model.MenuItem;
@@ -41,7 +42,7 @@ public class MenuAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
         this.items = items;
         // Holders are created only for this type value, which differs from the other adapters here
         // (1, 3, 5, 6).
-        mViewTypeItem = 2;
+        mViewTypeItem = Constants.MENU_VIEW_TYPE;
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.main.MainActivity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -36,7 +37,7 @@ public class PublishAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
         this.mLayoutHelper = layoutHelper;
         this.mCount = count;
         // getItemViewType always returns this value, so onCreateViewHolder inflates only for it.
-        mViewTypeItem = 7;
+        mViewTypeItem = Constants.PUBLISH_VIEW_TYPE;
     }
     /**
      * Only stores the count; the caller must refresh the adapter before the new count shows.

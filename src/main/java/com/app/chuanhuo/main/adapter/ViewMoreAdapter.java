@@ -10,6 +10,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.main.MoreActivity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.library.utils.DensityUtils;
@@ -28,7 +29,7 @@ public class ViewMoreAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
         mLayoutHelper = new SingleLayoutHelper();
         mLayoutHelper.setMargin(0, DensityUtils.dp2px(context,0), 0,0);
         // getItemViewType always returns this value, so onCreateViewHolder inflates only for it.
-        mViewTypeItem = 4;
+        mViewTypeItem = Constants.MORE_VIEW_TYPE;
     }
 
 
