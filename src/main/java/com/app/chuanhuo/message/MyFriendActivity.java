@@ -143,10 +143,10 @@ public class MyFriendActivity extends BaseBarActivity implements OnItemClickList
                             if (response.getApply() != null) {
                                 applies.addAll(response.getApply());
                             }
-                            List<FriendsModel> messages = response.getFriends();
+                            List<FriendsModel> friends = response.getFriends();
                             //加载数据
-                            if (messages !=null){
-                                datas.addAll(messages);
+                            if (friends !=null){
+                                datas.addAll(friends);
                                 adapter.notifyDataSetChanged();
                             }
                         }

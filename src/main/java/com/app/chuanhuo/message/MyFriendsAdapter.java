@@ -1,7 +1,6 @@
 package com.app.chuanhuo.message;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.common.Utils;
@@ -30,9 +29,9 @@ public class MyFriendsAdapter extends BaseQuickAdapter<FriendsModel, BaseViewHol
             // The face value goes through getImagePath before it is handed to the loader.
             String imgUrl = Utils.getInstance().getImagePath(url);
             ILoader.Options options = new ILoader.Options(R.drawable.head,R.drawable.head);
-            ImageLoader.getLoader().loadNet((ImageView) helper.getView(R.id.img_head),imgUrl, options);
+            ImageLoader.getLoader().loadNet(helper.getView(R.id.img_head),imgUrl, options);
         } else {
-            ImageLoader.getLoader().loadNet((ImageView) helper.getView(R.id.img_head), null, new ILoader.Options(R.drawable.head, R.drawable.head));
+            ImageLoader.getLoader().loadNet(helper.getView(R.id.img_head), null, new ILoader.Options(R.drawable.head, R.drawable.head));
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.app.chuanhuo.message;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.common.Utils;
@@ -41,12 +40,12 @@ public class NewFriendAdapter extends BaseQuickAdapter<ApplyModel, BaseViewHolde
         // The network load runs only when a face path is present; otherwise the row shows the
         // head drawable instead of the last applicant's avatar.
         if (!TextUtils.isEmpty(item.getFace())) {
-            String imgUrl2 = Utils.getInstance().getImagePath(item.getFace());
+            String imgUrl = Utils.getInstance().getImagePath(item.getFace());
             // The head drawable is both the placeholder and the error image.
             ILoader.Options options = new ILoader.Options(R.drawable.head, R.drawable.head);
-            ImageLoader.getLoader().loadNet((ImageView) helper.getView(R.id.img_head), imgUrl2, options);
+            ImageLoader.getLoader().loadNet(helper.getView(R.id.img_head), imgUrl, options);
         } else {
-            ImageLoader.getLoader().loadNet((ImageView) helper.getView(R.id.img_head), null, new ILoader.Options(R.drawable.head, R.drawable.head));
+            ImageLoader.getLoader().loadNet(helper.getView(R.id.img_head), null, new ILoader.Options(R.drawable.head, R.drawable.head));
         }
     }
 }
