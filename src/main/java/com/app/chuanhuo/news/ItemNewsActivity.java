@@ -59,21 +59,19 @@ public class ItemNewsActivity extends BaseBarActivity implements OnLoadMoreListe
 
         request = new NewsListRequest();
         // The type id comes from the "news_type" extra and is sent with every page request.
-        String news_type = getIntent().getStringExtra("news_type");
-        request.setTypeId(news_type);
+        request.setTypeId(getIntent().getStringExtra("news_type"));
         queryData(page);
     }
 
     private void initView() {
-        String title = getIntent().getStringExtra("title");
-        setTitleText(title);
+        setTitleText(getIntent().getStringExtra("title"));
     }
 
     private void initRecyclerView() {
         //创建数据集合
         datas = new ArrayList<>();
         adapter = new NewsAdapter(datas);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerview = findViewById(R.id.recyclerView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -99,7 +97,6 @@ public class ItemNewsActivity extends BaseBarActivity implements OnLoadMoreListe
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        v.getId();
     }
 
     private void queryData(int index) {
@@ -158,17 +155,17 @@ public class ItemNewsActivity extends BaseBarActivity implements OnLoadMoreListe
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // A tap on a position past the list refreshes the view and shows a "data changed" toast
         // instead of opening a detail page.
-        if(datas.size() <= i) {
+        if(datas.size() <= position) {
             baseQuickAdapter.notifyDataSetChanged();
             showToast("数据已更改");
             return;
         }
 
         // The detail page is opened in WebActivity, using the record id as the aid parameter.
-        String url = "http://api.shipnews.example/api//newsDetail?aid="+ datas.get(i).getId();
+        String url = "http://api.shipnews.example/api//newsDetail?aid="+ datas.get(position).getId();
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("url", url);
         startActivity(intent);

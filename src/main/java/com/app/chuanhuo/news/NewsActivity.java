@@ -47,10 +47,9 @@ public class NewsActivity extends BaseBarActivity {
     }
 
     private void initView() {
-        tablayout = (TabLayout) findViewById(R.id.tablayout);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        String title = getIntent().getStringExtra("title");
-        setTitleText(title);
+        tablayout = findViewById(R.id.tablayout);
+        viewpager = findViewById(R.id.viewpager);
+        setTitleText(getIntent().getStringExtra("title"));
     }
 
     /**
@@ -71,13 +70,13 @@ public class NewsActivity extends BaseBarActivity {
         List<BaseFragment> fragments = new ArrayList();
         // The type ids, in tab order, are "2", "3", "4", "5", "6", "7" and "33". Each one becomes
         // the news_type argument of its fragment.
-        fragments.add(syzxFragment = (NewsFragment) createFragment("2"));
-        fragments.add(hdxxFragment = (NewsFragment) createFragment("3"));
-        fragments.add(hsxwFragment = (NewsFragment) createFragment("4"));
-        fragments.add(cmxsFragment = (NewsFragment) createFragment("5"));
-        fragments.add(czddFragment = (NewsFragment) createFragment("6"));
-        fragments.add(hydtFragment = (NewsFragment) createFragment("7"));
-        fragments.add(flfgFragment = (NewsFragment) createFragment("33"));
+        fragments.add(syzxFragment = createFragment("2"));
+        fragments.add(hdxxFragment = createFragment("3"));
+        fragments.add(hsxwFragment = createFragment("4"));
+        fragments.add(cmxsFragment = createFragment("5"));
+        fragments.add(czddFragment = createFragment("6"));
+        fragments.add(hydtFragment = createFragment("7"));
+        fragments.add(flfgFragment = createFragment("33"));
 
         TabAdapter adapter = new TabAdapter(getSupportFragmentManager(), titles, fragments);
         viewpager.setAdapter(adapter);
@@ -89,8 +88,7 @@ public class NewsActivity extends BaseBarActivity {
         if(!TextUtils.isEmpty(title)) {
             // indexOf returns -1 for a title that is not a tab name, and ViewPager clamps a
             // negative index to the first page.
-            int i = titles.indexOf(title);
-            viewpager.setCurrentItem(i);
+            viewpager.setCurrentItem(titles.indexOf(title));
         }
     }
 

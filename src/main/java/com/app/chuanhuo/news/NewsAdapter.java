@@ -1,7 +1,5 @@
 package com.app.chuanhuo.news;
 
-import android.widget.ImageView;
-
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.news.model.NewsListModel;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -41,7 +39,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsListModel, BaseVi
                 helper.setText(R.id.text_rq, DateTimeUtils.formatDate(new Date(Long.parseLong(item.getPubdate()+"000")), DateTimeUtils.DateFormat.YYYY_MM_DD));
                 // litpic is appended straight to the host, so it has to start with "/".
                 String imgUrl = "http://www.shipnews.example"+item.getLitpic();
-                ImageLoader.getLoader().loadNet((ImageView) helper.getView(R.id.img), imgUrl, null);
+                ImageLoader.getLoader().loadNet(helper.getView(R.id.img), imgUrl, null);
                 break;
         }
     }

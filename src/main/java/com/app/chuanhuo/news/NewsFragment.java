@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -83,17 +82,16 @@ public class NewsFragment extends BaseFragment implements OnLoadMoreListener, On
         request = new NewsListRequest();
         // Arguments are set only by NewsActivity.createFragment. Without them getArguments is null
         // and this throws.
-        String news_type = getArguments().getString("news_type");
-        request.setTypeId(news_type);
+        request.setTypeId(getArguments().getString("news_type"));
 
         queryData(page);
     }
 
     private void initView(View view) {
-        ((ImageView)view.findViewById(R.id.img_publish)).setVisibility(View.GONE);
+        view.findViewById(R.id.img_publish).setVisibility(View.GONE);
         ((RefreshLayout)view.findViewById(R.id.refreshLayout)).setEnableRefresh(false);
 
-        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerview = view.findViewById(R.id.recyclerView);
 
         //RecyclerView设置分割线
         recyclerview.addItemDecoration(
@@ -123,9 +121,9 @@ public class NewsFragment extends BaseFragment implements OnLoadMoreListener, On
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // The detail page is opened in WebActivity, using the record id as the aid parameter.
-        String url = "http://api.shipnews.example/api//newsDetail?aid="+ datas.get(i).getId();
+        String url = "http://api.shipnews.example/api//newsDetail?aid="+ datas.get(position).getId();
         Intent intent = new Intent(mContext, WebActivity.class);
         intent.putExtra("url", url);
         startActivity(intent);
