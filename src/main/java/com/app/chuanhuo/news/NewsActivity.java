@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.chuanhuo.R;
 import com.app.chuanhuo.ShipTrade.adapter.TabAdapter;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.BaseBarActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.library.baseUi.BaseFragment;
@@ -70,13 +71,13 @@ public class NewsActivity extends BaseBarActivity {
         List<BaseFragment> fragments = new ArrayList();
         // The type ids, in tab order, are "2", "3", "4", "5", "6", "7" and "33". Each one becomes
         // the news_type argument of its fragment.
-        fragments.add(syzxFragment = createFragment("2"));
-        fragments.add(hdxxFragment = createFragment("3"));
-        fragments.add(hsxwFragment = createFragment("4"));
-        fragments.add(cmxsFragment = createFragment("5"));
-        fragments.add(czddFragment = createFragment("6"));
-        fragments.add(hydtFragment = createFragment("7"));
-        fragments.add(flfgFragment = createFragment("33"));
+        fragments.add(syzxFragment = createFragment(Constants.NEWS_TYPE_SYZX));
+        fragments.add(hdxxFragment = createFragment(Constants.NEWS_TYPE_HDXX));
+        fragments.add(hsxwFragment = createFragment(Constants.NEWS_TYPE_HSGH));
+        fragments.add(cmxsFragment = createFragment(Constants.NEWS_TYPE_ZBXW));
+        fragments.add(czddFragment = createFragment(Constants.NEWS_TYPE_CZDD));
+        fragments.add(hydtFragment = createFragment(Constants.NEWS_TYPE_HYDT));
+        fragments.add(flfgFragment = createFragment(Constants.NEWS_TYPE_FLFG));
 
         TabAdapter adapter = new TabAdapter(getSupportFragmentManager(), titles, fragments);
         viewpager.setAdapter(adapter);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
+import com.app.chuanhuo.common.Constants;
 import com.app.chuanhuo.common.ui.WebActivity;
 import com.app.chuanhuo.login.LoginActivity;
 import com.app.chuanhuo.news.model.NewsListModel;
@@ -190,7 +191,7 @@ public class NewsFragment extends BaseFragment implements OnLoadMoreListener, On
      * Only code 2 opens LoginActivity. Any other code is ignored.
      */
     protected void toLogin(int code) {
-        if (code == 2) {
+        if (code == Constants.ERROR_CODE_LOGINOUT) {
             startActivity(LoginActivity.class);
         }
     }
