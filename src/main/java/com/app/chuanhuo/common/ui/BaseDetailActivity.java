@@ -328,12 +328,12 @@ public class BaseDetailActivity extends BaseBarActivity implements View.OnClickL
 
         // Offer sharing once for every hundredth view count
         int viewedCount = baseDetailModel.getViewedCount();
-        int isShared = PreferencesUtils.getInt(this, "viewedCount", -1);
+        int sharedCount = PreferencesUtils.getInt(this, "viewedCount", -1);
         // The key "viewedCount" holds one value for all records. For example, if a record has 300
         // views and 200 is stored, the popup shows and 300 is saved. Opening any record with 300
         // views again shows nothing, but a record at 200 would show it again.
         if (viewedCount != 0 && (viewedCount % 100) == 0) {
-            if (isShared != viewedCount) {
+            if (sharedCount != viewedCount) {
                 PreferencesUtils.putInt(this, "viewedCount", viewedCount);
                 WxSharePopWindow popWindow = new WxSharePopWindow(this, viewedCount, viewedCount);
                 popWindow.showAtLocation(text_bar_title, Gravity.NO_GRAVITY, 0, 0);
