@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.library.http.EasyHttp;
-import com.library.http.callback.CallBack;
+import com.library.http.callback.SimpleCallBack;
 import com.library.http.exception.ApiException;
 
 import java.io.ByteArrayOutputStream;
@@ -109,17 +109,7 @@ public class Utils {
      * 每日签到，结果由首页的 signSuccess 提示
      */
     public void sign() {
-        EasyHttp.post("user/sign").execute(new CallBack<String>() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onCompleted() {
-
-            }
-
+        EasyHttp.post("user/sign").execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
 

@@ -7,7 +7,7 @@ import com.app.chuanhuo.greenDao.AddressHistoryDao;
 import com.app.chuanhuo.greenDao.DaoManager;
 import com.app.chuanhuo.greenDao.DictionaryDao;
 import com.library.http.EasyHttp;
-import com.library.http.callback.CallBack;
+import com.library.http.callback.SimpleCallBack;
 import com.library.http.exception.ApiException;
 import com.library.utils.PreferencesUtils;
 
@@ -47,17 +47,7 @@ public class DictionaryManager {
      * 检查字典版本，版本变化或本地没有字典时重新下载
      */
     public void update() {
-        EasyHttp.post("version").execute(new CallBack<String>() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onCompleted() {
-
-            }
-
+        EasyHttp.post("version").execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
 
@@ -74,17 +64,7 @@ public class DictionaryManager {
     }
 
     private void download(final String version) {
-        EasyHttp.post("sysDict/dicts").execute(new CallBack<List<Dictionary>>() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onCompleted() {
-
-            }
-
+        EasyHttp.post("sysDict/dicts").execute(new SimpleCallBack<List<Dictionary>>() {
             @Override
             public void onError(ApiException e) {
 
