@@ -15,27 +15,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.chuanhuo.R;
-import com.app.chuanhuo.ServerTestBase;
 import com.app.chuanhuo.common.App;
-import com.app.chuanhuo.common.Utils;
 import com.app.chuanhuo.common.model.BaseDetailRequest;
 import com.app.chuanhuo.common.ui.WxSharePopWindow;
 import com.app.chuanhuo.dictionary.Dictionary;
 import com.app.chuanhuo.dictionary.DictionaryManager;
 import com.app.chuanhuo.goods.model.GoodsPublishRequest;
 import com.app.chuanhuo.login.LoginActivity;
-import com.app.chuanhuo.main.MainActivity;
-import com.app.chuanhuo.main.SelectCityActivity;
 import com.app.chuanhuo.search.SearchHistoryActivity;
 import com.app.chuanhuo.search.SearchHistoryModel;
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.app.chuanhuo.shipRecord.Screens;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
-import com.library.http.EasyHttp;
-import com.library.http.callback.SimpleCallBack;
-import com.library.http.exception.ApiException;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class GoodsTest extends ServerTestBase {
+public class GoodsTest extends Screens {
 
     @Test
     public void publishFromMyGoodsShowsInTheList() throws Exception {
@@ -252,7 +244,7 @@ public class GoodsTest extends ServerTestBase {
         for (int i = 0; i < 5; i++) {
             BaseDetailRequest request = new BaseDetailRequest();
             request.setAid(aids.get(i));
-            post("user/viewDetail", request);
+            post("user/viewDetail", request, false);
         }
         GoodsDetailActivity detail = open(GoodsDetailActivity.class, new Intent().putExtra("aid", aids.get(5)));
         waitFor(() -> "货0".equals(text(detail, R.id.tv_name)));
@@ -261,7 +253,7 @@ public class GoodsTest extends ServerTestBase {
         assertTrue(text(dialog().getWindow().getDecorView(), android.R.id.message).startsWith("积分不足"));
         assertEquals("升级会员", dialog().getButton(Dialog.BUTTON_POSITIVE).getText().toString());
 
-        post("loginout", new BaseDetailRequest());
+        post("loginout", new BaseDetailRequest(), false);
         detail.findViewById(R.id.tv_detail).performClick();
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
@@ -275,7 +267,7 @@ public class GoodsTest extends ServerTestBase {
         BaseDetailRequest request = new BaseDetailRequest();
         request.setAid(aid);
         for (int i = 0; i < 99; i++) {
-            post("goods/detail", request);
+            post("goods/detail", request, false);
         }
         GoodsDetailActivity detail = open(GoodsDetailActivity.class, new Intent().putExtra("aid", aid));
         waitFor(() -> "玉米".equals(text(detail, R.id.tv_name)));
@@ -293,67 +285,16 @@ public class GoodsTest extends ServerTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The launcher fetches the dictionaries the pickers and spinners read. */
-    private static void loadDictionaries() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> !DictionaryManager.getInstance().getShipType().isEmpty());
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static void pickCity(Activity activity, int id, String city) {
-        activity.findViewById(id).performClick();
-        Intent toCity = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SelectCityActivity.class.getName(), toCity.getComponent().getClassName());
-        shadowOf(activity).receiveResult(toCity, 10000, new Intent().putExtra("address", city));
-    }
-
-    /** A tap on 提交, past the screen's guard against repeated taps. */
-    private static void submit(Activity activity) throws Exception {
-        Field last = Utils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(Utils.getInstance(), 0);
-        activity.findViewById(R.id.tv_submit).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
-        return (BaseQuickAdapter<?, ?>) list.getAdapter();
-    }
-
     private static List<?> data(Activity activity) {
-        return adapter(activity.findViewById(R.id.recyclerView)).getData();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
-        return list.getLayoutManager().findViewByPosition(position);
+        return data(list(activity));
     }
 
     private static View row(Activity activity, int position) {
-        return row((RecyclerView) activity.findViewById(R.id.recyclerView), position);
+        return row(list(activity), position);
     }
 
     /** Publishes goods as the logged-in user, through the app's http layer; returns the title. */
-    private static String publish(String title, String from, String to) {
+    private static String publish(String title, String from, String to) throws Exception {
         GoodsPublishRequest request = new GoodsPublishRequest();
         request.setTitle(title);
         request.setDunwei("800");
@@ -366,7 +307,7 @@ public class GoodsTest extends ServerTestBase {
         request.setYunjia("20");
         request.setKeywords("");
         request.setRemarks("");
-        post("goods/publish", request);
+        post("goods/publish", request, false);
         return title;
     }
 
@@ -377,17 +318,5 @@ public class GoodsTest extends ServerTestBase {
         row(list, 0).performClick();
         assertEquals(title, text(row(list, 0), R.id.tv_name));
         return shadowOf(list).getNextStartedActivity().getStringExtra("aid");
-    }
-
-    private static void post(String path, Object request) {
-        final Object[] result = new Object[1];
-        EasyHttp.post(path).params(request).execute(new SimpleCallBack<String>() {
-            @Override public void onError(ApiException e) { result[0] = e; }
-            @Override public void onSuccess(String s) { result[0] = s; }
-        });
-        waitFor(() -> result[0] != null);
-        if (result[0] instanceof ApiException) {
-            throw new AssertionError(path + ": " + ((ApiException) result[0]).getMessage());
-        }
     }
 }

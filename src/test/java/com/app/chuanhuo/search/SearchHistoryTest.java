@@ -2,21 +2,18 @@ package com.app.chuanhuo.search;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
-import com.app.chuanhuo.ServerTestBase;
 import com.app.chuanhuo.common.App;
 import com.app.chuanhuo.goods.GoodsActivity;
 import com.app.chuanhuo.login.LoginActivity;
 import com.app.chuanhuo.login.model.User;
 import com.app.chuanhuo.ship.ShipActivity;
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.app.chuanhuo.shipRecord.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SearchHistoryTest extends ServerTestBase {
+public class SearchHistoryTest extends Screens {
 
     @Test
     public void criteriaAreSavedIntoASlotPickedAgainAndHandedToTheList() {
@@ -128,12 +125,6 @@ public class SearchHistoryTest extends ServerTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private static void pickCity(Activity activity, int id, int requestCode, String city) {
         activity.findViewById(id).performClick();
         ShadowActivity.IntentForResult toCity = shadowOf(activity).getNextStartedActivityForResult();
@@ -147,23 +138,7 @@ public class SearchHistoryTest extends ServerTestBase {
         return shadowOf(App.getInstance()).getLatestPopupWindow().getContentView();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static List<?> rows(Activity activity) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter()).getData();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
-        return list.getLayoutManager().findViewByPosition(position);
+        return data(list(activity));
     }
 }

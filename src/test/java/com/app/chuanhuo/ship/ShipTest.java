@@ -2,40 +2,30 @@ package com.app.chuanhuo.ship;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanhuo.R;
-import com.app.chuanhuo.ServerTestBase;
 import com.app.chuanhuo.common.App;
-import com.app.chuanhuo.common.Utils;
 import com.app.chuanhuo.location.ShipLocationActivity;
 import com.app.chuanhuo.login.LoginActivity;
-import com.app.chuanhuo.main.SelectCityActivity;
 import com.app.chuanhuo.search.TonnagePopupWindow;
 import com.app.chuanhuo.ship.Model.ShipPublishRequest;
 import com.app.chuanhuo.shipRecord.ShipRecordDetailActivity;
+import com.app.chuanhuo.shipRecord.Screens;
 import com.app.chuanhuo.shipRecord.ShipSelectActivity;
 import com.app.chuanhuo.shipRecord.model.ShipRecordRequest;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.library.http.EasyHttp;
-import com.library.http.callback.SimpleCallBack;
-import com.library.http.exception.ApiException;
 import com.library.utils.PreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ShipTest extends ServerTestBase {
+public class ShipTest extends Screens {
 
     @Test
     public void publishWithShipRecordAndUnloadPlaceShowsInMyShips() throws Exception {
@@ -194,60 +184,26 @@ public class ShipTest extends ServerTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static void pickCity(Activity activity, int id, String city) {
-        activity.findViewById(id).performClick();
-        Intent toCity = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SelectCityActivity.class.getName(), toCity.getComponent().getClassName());
-        shadowOf(activity).receiveResult(toCity, 10000, new Intent().putExtra("address", city));
-    }
-
     private static void keyword(Activity edit, int radio) {
         edit.findViewById(R.id.tv_keywords).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(radio).performClick();
     }
 
-    /** A tap on 提交, past the screen's guard against repeated taps. */
-    private static void submit(Activity activity) throws Exception {
-        Field last = Utils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(Utils.getInstance(), 0);
-        activity.findViewById(R.id.tv_submit).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static List<?> data(Activity activity) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter()).getData();
+        return data(list(activity));
     }
 
     private static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
-        return list.getLayoutManager().findViewByPosition(position);
+        return row(list(activity), position);
     }
 
     /** Adds a ship record of the logged-in user and returns its aid, as the ship picker hands it on. */
-    private static String shipRecord(String name, String mmsi) {
+    private static String shipRecord(String name, String mmsi) throws Exception {
         ShipRecordRequest request = new ShipRecordRequest();
         request.setChuanming(name);
         request.setMmsi(mmsi);
         request.setDunwei("1800");
-        post("shipRecord/publish", request);
+        post("shipRecord/publish", request, false);
         ShipSelectActivity select = open(ShipSelectActivity.class, new Intent());
         waitFor(() -> data(select).size() > 0);
         row(select, 0).performClick();
@@ -256,7 +212,7 @@ public class ShipTest extends ServerTestBase {
     }
 
     /** Publishes an empty ship as the logged-in user, through the app's http layer. */
-    private static void publish(String name, String from, String shipRecordId) {
+    private static void publish(String name, String from, String shipRecordId) throws Exception {
         ShipPublishRequest request = new ShipPublishRequest();
         request.setShipReportId(shipRecordId);
         request.setTitle(name);
@@ -267,18 +223,6 @@ public class ShipTest extends ServerTestBase {
         request.setFangkong("");
         request.setRemarks("");
         request.setKeywords("吨位可调");
-        post("ship/publish", request);
-    }
-
-    private static void post(String path, Object request) {
-        final Object[] result = new Object[1];
-        EasyHttp.post(path).params(request).execute(new SimpleCallBack<String>() {
-            @Override public void onError(ApiException e) { result[0] = e; }
-            @Override public void onSuccess(String s) { result[0] = s; }
-        });
-        waitFor(() -> result[0] != null);
-        if (result[0] instanceof ApiException) {
-            throw new AssertionError(path + ": " + ((ApiException) result[0]).getMessage());
-        }
+        post("ship/publish", request, false);
     }
 }
